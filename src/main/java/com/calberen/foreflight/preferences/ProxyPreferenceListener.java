@@ -1,0 +1,65 @@
+package com.calberen.foreflight.preferences;
+
+import com.calberen.foreflight.util.NetworkUtils;
+import com.calberen.foreflight.util.StringUtils;
+import com.quarilix.util.preferences.PreferenceUtils;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.SocketAddress;
+
+import org.eclipse.jface.util.IPropertyChangeListener;
+import org.eclipse.jface.util.PropertyChangeEvent;
+
+/**
+ * Rebuilds the global HTTP proxy whenever one of the three proxy preferences changes.
+ */
+public class ProxyPreferenceListener implements IPropertyChangeListener
+{
+
+  @Override
+  public void propertyChange(PropertyChangeEvent event)
+  {
+    if (event.getProperty().equals("USE_PROXY_NAME")
+        || event.getProperty().equals("PROXY_PORT_NAME")
+        || event.getProperty().equals("PROXY_SERVER_NAME"))
+    {
+      setupProxy();
+    }
+  }
+  
+  public static void setupProxy()
+  {
+    boolean useProxy = PreferenceUtils.getPreferences().getBoolean("USE_PROXY_NAME");
+
+    String serverName = PreferenceUtils.getPreferences().getString("PROXY_SERVER_NAME");
+
+    String port = PreferenceUtils.getPreferences().getString("PROXY_PORT_NAME");
+    
+    // All three must be present; otherwise every connection goes direct.
+    if (useProxy && StringUtils.isNotBlank(serverName) && StringUtils.isNotBlank(port))
+    {
+      try
+      {
+        // A non-numeric port falls back to no proxy; an out-of-range number such as 70000 makes
+        // InetSocketAddress throw IllegalArgumentException, which this catch does not handle.
+        int portNum = Integer.parseInt(port);
+        // This constructor tries to resolve the host name at once, so it can block on DNS.
+        SocketAddress addr = new InetSocketAddress(serverName, portNum);
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, addr);
+        
+        NetworkUtils.setProxy(proxy);
+      }
+      catch (NumberFormatException e)
+      {
+        NetworkUtils.setProxy(Proxy.NO_PROXY);
+      }
+    }
+    else
+    {
+      NetworkUtils.setProxy(Proxy.NO_PROXY);
+    }
+    
+  }
+
+}

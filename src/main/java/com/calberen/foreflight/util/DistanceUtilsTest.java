@@ -1,0 +1,31 @@
+package com.calberen.foreflight.util;
+
+import com.calberen.foreflight.hibernate.HibernateUtils;
+import com.calberen.foreflight.hibernate.data.Airport;
+import com.calberen.foreflight.hibernate.data.AirportUtils;
+
+import java.util.List;
+
+import junit.framework.TestCase;
+
+import org.hibernate.Session;
+
+public class DistanceUtilsTest extends TestCase {
+	static {
+		// The session has to be set up in a static block before the session field below is
+		// initialized, because static initializers run in source order.
+		HibernateUtils.setupSession("/eclipse3.2/eclipse/workspace/ForeFlight/foreflight_data/foreflight", true);
+	}
+	
+	private static Session session = HibernateUtils.getSession();
+	
+	public void testNearby(){
+		// Needs a database that holds the airport KPHF; the result goes to standard output and
+		// nothing is asserted.
+		Airport newportNews = AirportUtils.getAirportByIcao(session, "KPHF");
+		List<Airport> nearbyAirports = AirportUtils.getNearbyAirports(newportNews);
+		System.out.println(nearbyAirports);
+		
+	}
+
+}
