@@ -11,6 +11,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.commons.digester.Digester;
 import org.apache.commons.lang.StringUtils;
+import org.eclipse.jetty.util.security.UnixCrypt;
 import org.xml.sax.SAXException;
 
 /**
@@ -114,7 +115,7 @@ public class RegCheck
    {
       prime += extra;
 
-      String start = UnixCrypt.crypt(prime.substring(0, 2), prime.substring(2));
+      String start = UnixCrypt.crypt(prime.substring(2), prime.substring(0, 2));
       start = StringUtils.reverse(start.substring(1));
 
       return start;

@@ -19,6 +19,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -30,7 +31,7 @@ import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
 import org.eclipse.ui.actions.ContributionItemFactory;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
-import org.eclipse.ui.internal.util.StatusLineContributionItem;
+import org.eclipse.jface.action.StatusLineContributionItem;
 
 /**
  * Builds the menu bar and the status line; the cool bar is deliberately left empty.
@@ -187,11 +188,11 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		item.setVisible(true);
 		
 		// The disclaimer goes at the start of the status line and the download status at the end.
-		statusLine.appendToGroup(IWorkbenchActionConstants.BEGIN_GROUP  , item);
+		statusLine.appendToGroup(StatusLineManager.BEGIN_GROUP  , item);
 		
 		DownloadStatusBarContributor item2 = new DownloadStatusBarContributor();
 		item2.setVisible(true);
 		
-		statusLine.appendToGroup(IWorkbenchActionConstants.END_GROUP, item2);
+		statusLine.appendToGroup(StatusLineManager.END_GROUP, item2);
 	}
 }

@@ -1,6 +1,6 @@
 package com.calberen.foreflight.job;
 
-import org.eclipse.ui.internal.util.StatusLineContributionItem;
+import org.eclipse.jface.action.StatusLineContributionItem;
 
 /**
  * Simple class to automatically setup a status bar contributor with the correct

@@ -54,12 +54,12 @@ public final class ReportCollection {
       reports.put( timeframe, report );
    }
 
-   public void addAll( List<WeatherReport> reports ) {
+   public void addAll( List<? extends WeatherReport> reports ) {
       if ( reports == null || reports.size() == 0 ) {
          return;
       }
 
-      Iterator<WeatherReport> iter = reports.iterator();
+      Iterator<? extends WeatherReport> iter = reports.iterator();
       while ( iter.hasNext() ) {
          add( iter.next() );
       }

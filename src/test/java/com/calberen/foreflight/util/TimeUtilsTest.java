@@ -12,8 +12,8 @@ public class TimeUtilsTest extends TestCase {
 		int currentGmtHour = TimeUtils.getCurrentGmtHour();
 		int hours = date.getHours();
 		
-		//if the GMT hour is 4 hours ahead of the local current hour
-		assertTrue(currentGmtHour - hours == 4);
+		//if the GMT hour is 4 hours ahead of the local current hour (the build runs the tests at GMT-4), across midnight too
+		assertTrue((currentGmtHour - hours + 24) % 24 == 4);
 	}
 
 }
