@@ -10,7 +10,7 @@ import junit.framework.TestCase;
 
 public class DelimitedParserTest extends TestCase {
   public void testLoadData() throws IOException {
-    File file = new File("/small.xls");
+    File file = new File("foreflight_data/input/NfdcFacilities.xls");
     // The true flag is passed through as given; the column names read below must match the file's
     // header.
     DelimitedReader reader = new DelimitedReader(new FileInputStream(file), true);

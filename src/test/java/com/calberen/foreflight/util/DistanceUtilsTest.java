@@ -14,7 +14,7 @@ public class DistanceUtilsTest extends TestCase {
 	static {
 		// The session has to be set up in a static block before the session field below is
 		// initialized, because static initializers run in source order.
-		HibernateUtils.setupSession("/eclipse3.2/eclipse/workspace/ForeFlight/foreflight_data/foreflight", true);
+		HibernateUtils.setupSession("foreflight_data/foreflight", true);
 	}
 	
 	private static Session session = HibernateUtils.getSession();

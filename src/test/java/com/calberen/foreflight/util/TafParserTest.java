@@ -36,7 +36,7 @@ public class TafParserTest extends TestCase
             return;
         // Some tests never call this directly; runTafTest calls it anyway, so each test ends up
         // with a session before parsing.
-        HibernateUtils.setupSession("/eclipse3.2/eclipse/workspace/ForeFlight/foreflight_data/foreflight");
+        HibernateUtils.setupSession("foreflight_data/foreflight");
         alreadySetup = true;
     }
 

@@ -41,16 +41,12 @@ public class Runway implements Serializable {
     Integer recipTrueHeading;
     String recipName;
 
+    @NotNull
+    @Length(max = 3, min = 2)
     public String getRecipName() {
         return recipName;
     }
 
-    /**
-     * Constraints put on a setter are ignored by the validator, which reads annotations on
-     * getters.
-     */
-    @NotNull
-    @Length(max = 3, min = 2)
     public void setRecipName(String recipName) {
         this.recipName = recipName;
     }
