@@ -254,6 +254,8 @@ public final class RunwayImageGenerator {
     
     trans.dispose();
 
+    // the GC must not keep the font that is disposed here
+    gc.setFont(null);
     f.dispose();
     
     gc.setTransform(null);
