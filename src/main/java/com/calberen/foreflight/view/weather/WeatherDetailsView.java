@@ -65,8 +65,6 @@ import org.eclipse.ui.IMemento;
 import org.eclipse.ui.IViewActionDelegate;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IViewSite;
-import org.eclipse.ui.IWindowListener;
-import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.part.ViewPart;
 
@@ -395,15 +393,12 @@ public class WeatherDetailsView extends ViewPart
     public void init(IViewSite site, IMemento memento) throws PartInitException {
         super.init(site,memento);
         
-        // The status listener is registered only when a workbench window opens. If this view is
-        // created after windows are already open, it is never added.
-        WorkbenchUtils.getActiveWorkbenchWindow().getWorkbench().addWindowListener(new IWindowListener() {
-            public void windowOpened(IWorkbenchWindow window) {
+        // The status listener is registered once the window is open and the display is free; a
+        // restored window has opened before its views are made.
+        site.getShell().getDisplay().asyncExec(new Runnable() {
+            public void run() {
                 WeatherDownloadManager.addStatusListener(WeatherDetailsView.this);
             }
-            public void windowActivated(IWorkbenchWindow window) {}
-            public void windowDeactivated(IWorkbenchWindow window) {}
-            public void windowClosed(IWorkbenchWindow window) {}
         });
         
         // A view opened fresh has no memento, so there is no airport to restore.
@@ -416,11 +411,8 @@ public class WeatherDetailsView extends ViewPart
         // is.
         final Airport airportByIcao = AirportUtils.getAirportByIcao(HibernateUtils.getSession(), lastIcaoUsed);
         
-        WorkbenchUtils.getActiveWorkbenchWindow().getWorkbench().addWindowListener(new IWindowListener() {
-            public void windowActivated(IWorkbenchWindow window) {}
-            public void windowDeactivated(IWorkbenchWindow window) {}
-            public void windowClosed(IWorkbenchWindow window) {}
-            public void windowOpened(IWorkbenchWindow window) {
+        site.getShell().getDisplay().asyncExec(new Runnable() {
+            public void run() {
                 AirportManager.getManager().setSelection(new AirportSelection(airportByIcao));
             }
         });
