@@ -75,6 +75,8 @@ cat > "$install/foreflight.sh" <<'SH'
 #!/bin/sh
 # Starts ForeFlight; its settings and state are kept in ~/.foreflight (or the folder given).
 here=$(cd "$(dirname "$0")" && pwd)
+# The extension registry's cache goes stale when the update manager installs a newer plug-in.
+rm -rf "$here/configuration/org.eclipse.core.runtime"
 exec java --add-opens java.base/java.lang=ALL-UNNAMED -jar "$here"/plugins/org.eclipse.equinox.launcher_*.jar \
   -data "${1:-$HOME/.foreflight}" -consoleLog
 SH

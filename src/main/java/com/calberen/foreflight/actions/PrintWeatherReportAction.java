@@ -22,9 +22,9 @@ public class PrintWeatherReportAction implements IViewActionDelegate {
 	}
 
 	public void run(IAction action) {
-		// viewToPrint stays null when init was given a view that is not Printable, and this call
+		// viewToPrint stays null when init was given a view that is not Printable, and printing
 		// then throws.
-		viewToPrint.print(PrintUtils.getPrinter());
+		PrintUtils.printSimpleAndDispose(PrintUtils.getPrinter(), viewToPrint);
 	}
 
 	public void selectionChanged(IAction action, ISelection selection) {

@@ -112,8 +112,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		showAirportLinksViewAction.setImageDescriptor(Plugin.getImageDescriptor("/images//links_view.gif"));
 		
 		openWelcomeWizard = new OpenWelcomeWizardAction(window);
-		// Neither the welcome wizard nor the update check is registered, and updatesCheck is not
-		// added to any menu here.
+		// Neither the welcome wizard nor the update check is registered; both go in the Help menu.
 		updatesCheck = new CheckForUpdatesAction(window);
 	}
 
@@ -150,6 +149,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		helpMenu.add(showHelp);
 		helpMenu.add(new Separator());
 		helpMenu.add(openWelcomeWizard);
+		helpMenu.add(updatesCheck);
 		// These group markers give plug-in contributions a place in the Help menu, between the
 		// welcome wizard and About.
 		helpMenu.add(new GroupMarker(IWorkbenchActionConstants.HELP_START));
