@@ -7,10 +7,12 @@ import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.commands.ActionHandler;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IWorkbenchPartSite;
+import org.eclipse.ui.handlers.IHandlerService;
 
 public final class ActionUtils {
 
@@ -42,6 +44,15 @@ public final class ActionUtils {
 		// Registering with the site's selection provider lets the workbench add its own
 		// contributions to this menu.
 		site.registerContextMenu(menuMgr, site.getSelectionProvider());
+
+		// An action's accelerator works through the key binding of its command (plugin.xml) while
+		// the part is active.
+		IHandlerService handlers = (IHandlerService) site.getService(IHandlerService.class);
+		for (Action action : actions) {
+			if (action.getActionDefinitionId() != null) {
+				handlers.activateHandler(action.getActionDefinitionId(), new ActionHandler(action));
+			}
+		}
 
 		return menuMgr;
 	}

@@ -29,6 +29,7 @@ public class SaveFavoriteWeatherStationAction extends Action implements IViewAct
 	
 	public SaveFavoriteWeatherStationAction() {
 		setAccelerator(SWT.CTRL | 'F');
+		setActionDefinitionId("com.calberen.foreflight.addToFavorites");
 		setDescription("Adds the selected airport(s) to the Favorites list.");
 		setImageDescriptor(ImageDescriptor.createFromImage(ImageUtils.getImageOrBroken("add.gif")));
 		setText("Add to Favorites");

@@ -78,7 +78,8 @@ public final class AirportSelection extends StructuredSelection {
     if ( o instanceof AirportSelection ) {
       return ( (AirportSelection) o ).getAirports().equals(  getAirports() );
     }
-    return super.equals( o );
+    // The superclass compares its own element array, which this class leaves empty.
+    return new StructuredSelection( toList() ).equals( o );
   }
 
   /**
