@@ -27,7 +27,7 @@ public class Perspective implements IPerspectiveFactory {
     IFolderLayout leftBottomFolder = layout.createFolder("leftBottomFolder", IPageLayout.BOTTOM, .5f, "leftMiddleFolder");
     leftBottomFolder.addView(RawWeatherReportsView.ID_VIEW);
 
-    IFolderLayout centerFolder = layout.createFolder("centerFolder", IPageLayout.RIGHT, .25f, "leftTopFolder");
+    IFolderLayout centerFolder = layout.createFolder("centerFolder", IPageLayout.RIGHT, .25f, editorArea);
     centerFolder.addView(WeatherDetailsView.ID_VIEW);
     layout.getViewLayout(WeatherDetailsView.ID_VIEW).setCloseable(false);
 

@@ -22,7 +22,8 @@ public final class AirportSelection extends StructuredSelection {
    * Default constructor. Creates an empty AirportSelection.
    */
   public AirportSelection() {
-    super();
+    // The superclass reads its own element array in equals, so it must not stay null.
+    super( new Object[0] );
   }
 
   /**
@@ -31,7 +32,7 @@ public final class AirportSelection extends StructuredSelection {
    * other type of object is ignored.
    */
   public AirportSelection( List<Airport> elements ) {
-    super();
+    super( new Object[0] );
     setAirports( elements );
   }
 
@@ -40,7 +41,7 @@ public final class AirportSelection extends StructuredSelection {
    * @param element The single selected Airport.
    */
   public AirportSelection( Airport element ) {
-    super();
+    super( new Object[0] );
     setAirport( element );
   }
 
@@ -50,7 +51,7 @@ public final class AirportSelection extends StructuredSelection {
    * other type of object is ignored.
    */
   public AirportSelection( Airport[] elements ) {
-    super();
+    super( new Object[0] );
     setAirports( Arrays.asList( elements ) );
   }
 
@@ -78,8 +79,7 @@ public final class AirportSelection extends StructuredSelection {
     if ( o instanceof AirportSelection ) {
       return ( (AirportSelection) o ).getAirports().equals(  getAirports() );
     }
-    // The superclass compares its own element array, which this class leaves empty.
-    return new StructuredSelection( toList() ).equals( o );
+    return super.equals( o );
   }
 
   /**

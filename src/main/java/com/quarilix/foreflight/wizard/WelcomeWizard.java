@@ -64,7 +64,12 @@ public class WelcomeWizard extends Wizard {
         // Returning false keeps the wizard open when the user declines to exit.
         return false;
       } else {
-        PlatformUI.getWorkbench().close();
+        // The workbench closes once this wizard has closed.
+        getShell().getDisplay().asyncExec(new Runnable() {
+          public void run() {
+            PlatformUI.getWorkbench().close();
+          }
+        });
       }
     }
     return true;

@@ -55,6 +55,7 @@ public class NagWindow extends Window implements MouseListener, KeyListener {
         // open() blocks until the window closes, so the caller resumes only after the user is
         // done.
         setBlockOnOpen(true);
+        setShellStyle(getShellStyle() | SWT.APPLICATION_MODAL);
     }
     
     @Override
