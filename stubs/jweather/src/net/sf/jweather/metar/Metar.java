@@ -16,7 +16,6 @@ public class Metar implements Serializable {
   private static final long serialVersionUID = 1L;
 
   String reportText;
-  String stationID;
   Date date;
   String reportModifier;
   Integer windDirection;
@@ -31,10 +30,6 @@ public class Metar implements Serializable {
   Float pressure;
   ArrayList<SkyCondition> skyConditions = new ArrayList<SkyCondition>();
   ArrayList<WeatherCondition> weatherConditions = new ArrayList<WeatherCondition>();
-
-  public String getStationID() {
-    return stationID;
-  }
 
   public Date getDate() {
     return date;

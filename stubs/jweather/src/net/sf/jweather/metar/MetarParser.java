@@ -53,7 +53,7 @@ public class MetarParser {
     if (i >= tokens.length || !STATION.matcher(tokens[i]).matches()) {
       throw new MetarParseException("no station in METAR: " + report);
     }
-    metar.stationID = tokens[i++];
+    i++;
     Matcher m;
     if (i >= tokens.length || !(m = DAY_TIME.matcher(tokens[i])).matches()) {
       throw new MetarParseException("no day and time in METAR: " + report);

@@ -61,7 +61,7 @@ public class SkyCondition implements Serializable {
     return "VV".equals(contraction);
   }
 
-  public boolean isCumulonimbus() {
+  private boolean isCumulonimbus() {
     return "CB".equals(modifier);
   }
 

@@ -46,7 +46,7 @@ public class WeatherCondition implements Serializable {
     return intensity == null;
   }
 
-  public boolean isVicinity() {
+  private boolean isVicinity() {
     return "VC".equals(intensity);
   }
 
@@ -132,10 +132,6 @@ public class WeatherCondition implements Serializable {
 
   public boolean isWidespreadDust() {
     return has("DU");
-  }
-
-  public boolean isSand() {
-    return has("SA");
   }
 
   public boolean isHaze() {
