@@ -28,9 +28,9 @@ public class MetarParser {
   private static final Pattern RUNWAY_VISUAL_RANGE = Pattern.compile("R\\d{2}[LRC]?/.+");
   private static final Pattern SKY =
       Pattern.compile("(SKC|CLR|NSC|NCD)|(FEW|SCT|BKN|OVC|VV)(\\d{3}|///)(CB|TCU)?");
-  private static final Pattern WEATHER = Pattern.compile(
-      "(-|\\+|VC)?(MI|PR|BC|DR|BL|SH|TS|FZ)?((?:DZ|RA|SN|SG|IC|PL|PE|GR|GS|UP|BR|FG|FU|VA|DU|SA"
-          + "|HZ|PY|PO|SQ|FC|SS|DS)*)");
+  private static final Pattern WEATHER = Pattern.compile("(-|\\+|VC)?("
+      + String.join("|", WeatherCondition.DESCRIPTORS) + ")?((?:"
+      + String.join("|", WeatherCondition.PHENOMENA) + ")*)");
   private static final Pattern TEMPERATURE = Pattern.compile("(M?\\d{2})/(M?\\d{2})?");
   private static final Pattern ALTIMETER = Pattern.compile("([AQ])(\\d{4})");
 
