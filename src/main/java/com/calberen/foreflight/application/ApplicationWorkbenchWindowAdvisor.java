@@ -91,9 +91,6 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
       saveWindowSize();
     }
 
-    // Save the current perspective.
-    getWindowConfigurer().getWindow().getActivePage().savePerspective();
-
     return super.preWindowShellClose();
   }
 
