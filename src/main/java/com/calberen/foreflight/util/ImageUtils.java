@@ -82,7 +82,7 @@ public class ImageUtils {
     }
 
     /**
-     * A ScrolledComposite is captured through its content, so the full content is copied rather
+     * A ScrolledComposite is captured through its content, so the full content is drawn rather
      * than just the visible viewport.
      */
     public final static Image getImageOfControl(final Control control) {
@@ -91,9 +91,9 @@ public class ImageUtils {
         }
         final Point size = control.getSize();
         final Image image = new Image(Display.getCurrent(), size.x, size.y);
-        final GC gcw = new GC(control);
-        gcw.copyArea(image, 0, 0);
-        gcw.dispose();
+        final GC gc = new GC(image);
+        control.print(gc);
+        gc.dispose();
         return image;
     }
 
