@@ -26,7 +26,12 @@ public class OpenWelcomeWizardAction extends Action {
 		if (window != null) {
 			
 			WelcomeWizard wizard = new WelcomeWizard();
-			new WizardDialog(window.getShell(), wizard).open();
+			WizardDialog dialog = new WizardDialog(window.getShell(), wizard);
+			// The title area measures its message line only after the first resize, so the first
+			// size falls short of the tallest page; size the created dialog again before it opens.
+			dialog.create();
+			dialog.getShell().pack();
+			dialog.open();
 		}
 	}
 }
