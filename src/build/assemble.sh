@@ -68,6 +68,7 @@ cat > "$install/configuration/config.ini" <<INI
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
 eclipse.application=com.calberen.foreflight.application
+eclipse.product=com.calberen.foreflight.product
 org.eclipse.update.reconcile=false
 INI
 
