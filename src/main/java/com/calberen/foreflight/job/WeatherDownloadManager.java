@@ -7,9 +7,9 @@ import com.calberen.foreflight.hibernate.data.Airport;
 import com.calberen.foreflight.util.WorkbenchUtils;
 import com.quarilix.util.preferences.PreferenceUtils;
 
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
@@ -33,7 +33,7 @@ public class WeatherDownloadManager implements AirportSelectionListener {
   // one minute in milliseconds
   public static final long INTERVAL = (INTERVAL_MINUTE);
 
-  private ArrayList<WeatherDownloadStatusListener> listeners = new ArrayList<WeatherDownloadStatusListener>(1);
+  private CopyOnWriteArrayList<WeatherDownloadStatusListener> listeners = new CopyOnWriteArrayList<WeatherDownloadStatusListener>();
   
   
   

@@ -84,11 +84,18 @@ class WeatherReportDownloadJob extends Job {
           e );
     }
 
+    // A cancelled job, e.g. for an airport no longer selected, neither shows its reports nor runs
+    // again.
+    if ( monitor.isCanceled() ) {
+      monitor.done();
+      return Status.CANCEL_STATUS;
+    }
+
     WeatherReportManager.getManager().setReports( latestWeatherReports );
 
     monitor.done();
 
-    // Runs before returning, so the next run is queued even when this one failed.
+    // Runs before returning, so the next run is queued even when this one failed, unless cancelled.
     doSchedule();
     
     return returnStatus;

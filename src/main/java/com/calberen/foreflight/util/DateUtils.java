@@ -65,14 +65,14 @@ public class DateUtils extends org.apache.commons.lang.time.DateUtils {
 
         int secsInDay = 86400;
         int days = 0;
-        if (diffInSecs > secsInDay) {
+        if (diffInSecs >= secsInDay) {
             days = (int) diffInSecs / secsInDay;
             diffInSecs = (long) diffInSecs % secsInDay;
         }
 
         int secsInHour = 3600;
         int hours = 0;
-        if (diffInSecs > secsInHour) {
+        if (diffInSecs >= secsInHour) {
             hours = (int) diffInSecs / secsInHour;
             diffInSecs = (long) diffInSecs % secsInHour;
         }
@@ -81,7 +81,7 @@ public class DateUtils extends org.apache.commons.lang.time.DateUtils {
         int minutes = 0;
         // Seconds left over after whole minutes are never shown, so a 30-second difference yields
         // just the qualifier, for example "ago".
-        if (diffInSecs > secsInMinute) {
+        if (diffInSecs >= secsInMinute) {
             minutes = (int) diffInSecs / secsInMinute;
         }
 
@@ -139,14 +139,16 @@ public class DateUtils extends org.apache.commons.lang.time.DateUtils {
      * month boundary.
      */
     static final Calendar getGmtDate(Calendar anchorTime, int reportDay, int reportHour, int reportMin) {
-        // For example, an anchor on the 31st with report day 1 moves the anchor one day forward
-        // into the next month instead of setting day 1 of the anchor's own month.
+        // For example, an anchor on the 28th with report day 1 gives day 1 of the next month
+        // instead of day 1 of the anchor's own month.
         if ((anchorTime.get(Calendar.DAY_OF_MONTH) > 27) && (reportDay == 1)) {
             // report day is in the next month
-            anchorTime.add(Calendar.DAY_OF_MONTH, 1);
+            anchorTime.add(Calendar.MONTH, 1);
+            anchorTime.set(Calendar.DAY_OF_MONTH, reportDay);
         } else if ((reportDay > 27) && (anchorTime.get(Calendar.DAY_OF_MONTH) == 1)) {
             // report day is in the previous month
-            anchorTime.add(Calendar.DAY_OF_MONTH, -1);
+            anchorTime.add(Calendar.MONTH, -1);
+            anchorTime.set(Calendar.DAY_OF_MONTH, reportDay);
         } else {
             // This keeps the anchor's month and year and replaces only the day.
             anchorTime.set(Calendar.DAY_OF_MONTH, reportDay);
@@ -246,7 +248,7 @@ public class DateUtils extends org.apache.commons.lang.time.DateUtils {
     }
 
     public static int calculateDifferenceInMinutes(Date time1, Date time2) {
-        return Math.abs((int) (convertDateToCalendar(time1).getTimeInMillis() - convertDateToCalendar(time2).getTimeInMillis()) / 1000);
+        return (int) Math.abs((convertDateToCalendar(time1).getTimeInMillis() - convertDateToCalendar(time2).getTimeInMillis()) / 60000);
     }
 
     public static final String getPresentableDateRange(Date start, Date end) {

@@ -24,9 +24,9 @@ public class DistanceUtils {
     	
     	// Spherical law of cosines: the cosine of the central angle between the two points.
     	double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        // Rounding can push dist slightly above 1 when the two points are the same, and acos then
-        // returns NaN.
-        dist = Math.acos(dist);
+        // Rounding can push dist slightly above 1 when the two points are the same, so it is held
+        // at 1, where acos gives 0 rather than NaN.
+        dist = Math.acos(Math.min(dist, 1.0));
         dist = rad2deg(dist);
         // Each degree of arc is 60 minutes; 60 * 1.1515 gives about 69.09 statute miles per
         // degree.

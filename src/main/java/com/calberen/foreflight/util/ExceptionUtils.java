@@ -13,9 +13,9 @@ public final class ExceptionUtils {
         String[] pieces = message.split(":");
         // Only the text before the first ':' is dropped; any later colons stay in the message.
         if (pieces.length > 1){
-            // The +2 skips the colon and the space after it, so a message with no space after the
-            // colon also loses its first real character.
-            return message.substring(pieces[0].length() + 2);
+            // The +1 skips the colon; a space after it is dropped as well.
+            String rest = message.substring(pieces[0].length() + 1);
+            return rest.startsWith(" ") ? rest.substring(1) : rest;
         }else{
             return message;
         }

@@ -1,6 +1,7 @@
 package com.calberen.foreflight.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
@@ -29,7 +30,12 @@ public class NetworkUtils {
   }
   
   public static String getUrlContents(final String url) throws IOException {
-      // Reads the body with IOUtils' default charset, and the stream is not closed here.
-      return IOUtils.toString(NetworkUtils.getUrlConnection(url).getInputStream());
+      // Reads the body with IOUtils' default charset, and closes the stream after.
+      InputStream in = NetworkUtils.getUrlConnection(url).getInputStream();
+      try {
+        return IOUtils.toString(in);
+      } finally {
+        in.close();
+      }
   }
 }

@@ -52,7 +52,7 @@ public final class WeatherUtils {
 		int windToDir = getWindToDirection(windFromDirection);
 		// A wind straight along either end of the runway is DIRECT before any left or right test
 		// is made.
-		if( (runwayHeading == windToDir) || (runwayHeading == windFromDirection)) {
+		if( (runwayHeading % 360 == windToDir % 360) || (runwayHeading % 360 == windFromDirection % 360)) {
 			return WIND_SENSE.DIRECT;
 		}
 		
@@ -208,7 +208,7 @@ public final class WeatherUtils {
 		List<ActiveRunway> activeRunways = getPredictedActiveRunways(airport, report);
 		if(activeRunways != null && activeRunways.size() > 0) {
 			Runway r = activeRunways.get(0).getRunway();
-			return getCrossWindSpeed(report.getWindSpeedKnots().intValue(), report.getWindDirection(),
+			return getCrossWindSpeed(report.getWindSpeedKnots().intValue(), getWindDirection(report),
 					activeRunways.get(0).isPrimaryHeadingActive() ? r.getMagneticHeading() : r.getRecipMagneticHeading());
 		}
 

@@ -469,4 +469,28 @@ public class DateUtilsTest extends TestCase {
 		
 	}
 
+	/**
+	 * A report day across a month boundary from the anchor is that day of the next or previous
+	 * month, not the anchor moved by one day.
+	 */
+	public void testGetGmtTimeReportDayInAnotherMonth(){
+		GregorianCalendar anchor = new GregorianCalendar(DateUtils.GMT_ZONE);
+		anchor.set(2006, 0, 28, 6, 59);
+		Calendar gmtCal = DateUtils.getGmtDate(anchor, 1, 6, 0);
+		assertEquals(1, gmtCal.get(Calendar.MONTH));
+		assertEquals(1, gmtCal.get(Calendar.DAY_OF_MONTH));
+
+		anchor.set(2006, 2, 1, 6, 59);
+		gmtCal = DateUtils.getGmtDate(anchor, 28, 6, 0);
+		assertEquals(1, gmtCal.get(Calendar.MONTH));
+		assertEquals(28, gmtCal.get(Calendar.DAY_OF_MONTH));
+	}
+
+	public void testDifferenceInMinutes(){
+		GregorianCalendar start = new GregorianCalendar(2006, 0, 1, 12, 0);
+		GregorianCalendar end = new GregorianCalendar(2006, 0, 1, 12, 5);
+		assertEquals(5, DateUtils.calculateDifferenceInMinutes(start.getTime(), end.getTime()));
+		assertEquals(5, DateUtils.calculateDifferenceInMinutes(end.getTime(), start.getTime()));
+	}
+
 }

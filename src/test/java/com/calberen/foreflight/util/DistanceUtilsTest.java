@@ -28,4 +28,8 @@ public class DistanceUtilsTest extends TestCase {
 		
 	}
 
+	public void testDistanceToTheSamePointIsZero(){
+		assertEquals(0.0, DistanceUtils.distanceBetweenInNm(37.13, -76.49, 37.13, -76.49), 0.0001);
+	}
+
 }

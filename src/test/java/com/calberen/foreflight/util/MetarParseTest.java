@@ -1,5 +1,8 @@
 package com.calberen.foreflight.util;
 
+import com.calberen.foreflight.data.weather.MetarCloudCondition;
+import com.calberen.foreflight.data.weather.clouds.CloudType;
+
 import junit.framework.Assert;
 import junit.framework.TestCase;
 
@@ -119,6 +122,13 @@ public class MetarParseTest extends TestCase {
 		Assert.assertEquals(metar2.getPressure(), Float.valueOf(30.03F));
 		Assert.assertEquals(metar2.getTemperatureInCelsius(), Float.valueOf(-1));
 		Assert.assertEquals(metar2.getDewPointInCelsius(), Float.valueOf(-3));
+	}
+
+	public void testCloudTypes() throws Exception {
+		Metar metar = MetarParser.parse("KRYY 071650Z 36009KT 10SM SCT030 BKN050CB OVC080TCU 05/M06 A3016");
+		Assert.assertEquals(CloudType.UNKNOWN, new MetarCloudCondition(metar.getSkyConditions().get(0)).getCloudType());
+		Assert.assertEquals(CloudType.CUMULONIMBUS, new MetarCloudCondition(metar.getSkyConditions().get(1)).getCloudType());
+		Assert.assertEquals(CloudType.TOWERING_CUMULUS, new MetarCloudCondition(metar.getSkyConditions().get(2)).getCloudType());
 	}
 	
 }

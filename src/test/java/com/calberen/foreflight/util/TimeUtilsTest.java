@@ -1,19 +1,19 @@
 package com.calberen.foreflight.util;
 
-import java.util.Date;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import junit.framework.TestCase;
 
 public class TimeUtilsTest extends TestCase {
 	
 	public void test(){
-		Date date = new Date();
-		//tests to see if the current hour is 4 hours ahead of the default hour
+		//tests that the current hour is the hour of the current moment in GMT, whatever the local zone
 		int currentGmtHour = TimeUtils.getCurrentGmtHour();
-		int hours = date.getHours();
+		int hours = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
 		
-		//if the GMT hour is 4 hours ahead of the local current hour (the build runs the tests at GMT-4), across midnight too
-		assertTrue((currentGmtHour - hours + 24) % 24 == 4);
+		//the hour may turn between the two readings
+		assertTrue(currentGmtHour == hours || (currentGmtHour + 1) % 24 == hours);
 	}
 
 }

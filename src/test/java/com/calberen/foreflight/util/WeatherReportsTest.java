@@ -1,5 +1,6 @@
 package com.calberen.foreflight.util;
 
+import com.calberen.foreflight.data.weather.ForeFlightMetar;
 import com.calberen.foreflight.data.weather.ForeFlightTAFPart;
 import com.calberen.foreflight.data.weather.WeatherReport;
 import com.calberen.foreflight.hibernate.HibernateUtils;
@@ -11,6 +12,7 @@ import java.util.List;
 import junit.framework.TestCase;
 
 import net.sf.jweather.metar.MetarParseException;
+import net.sf.jweather.metar.MetarParser;
 
 import org.hibernate.Session;
 
@@ -58,5 +60,18 @@ public class WeatherReportsTest extends TestCase {
         } catch (MetarParseException e) {
             assertTrue(e.getMessage().startsWith("Unable to find/download any weather reports for KDAN"));
         }
+    }
+
+    public void testReportWithoutAMetarIsAnError() {
+        ForeFlightMetar report = new ForeFlightMetar("KPHF", null);
+        assertTrue(report.isError());
+        assertNull(report.getPresentationDate());
+    }
+
+    public void testCrosswindOfAVariableWindWithoutADirection() throws Exception {
+        // Centre of 150 to 210 is 180 true, 190 magnetic at 10 degrees west: runway 20, at 204
+        // magnetic, is active, 14 degrees off the 12 kt wind.
+        ForeFlightMetar report = new ForeFlightMetar("KPHF", MetarParser.parse("KPHF 122054Z VRB12KT 150V210 10SM CLR 20/10 A3000"));
+        assertEquals(3, WeatherUtils.getXwindForActiveRunway(report.getAirport(), report));
     }
 }

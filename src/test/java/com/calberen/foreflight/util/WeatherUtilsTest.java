@@ -209,5 +209,9 @@ public class WeatherUtilsTest extends TestCase {
 		expectedSense = WIND_SENSE.FROM_LEFT;
 		actualSense = WeatherUtils.getWindSense(runwayHeading, windFromHeading);
 		Assert.assertEquals(expectedSense, actualSense);
+
+		// Runway 360 is also runway 0, so winds from 180 and from 0 blow straight along it.
+		Assert.assertEquals(WIND_SENSE.DIRECT, WeatherUtils.getWindSense(360, 180));
+		Assert.assertEquals(WIND_SENSE.DIRECT, WeatherUtils.getWindSense(360, 0));
 	}
 }

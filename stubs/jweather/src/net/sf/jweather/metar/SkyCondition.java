@@ -61,7 +61,7 @@ public class SkyCondition implements Serializable {
     return "VV".equals(contraction);
   }
 
-  private boolean isCumulonimbus() {
+  public boolean isCumulonimbus() {
     return "CB".equals(modifier);
   }
 

@@ -24,9 +24,9 @@ public class ForeFlightMetar extends WeatherReport {
     private final Metar metar;
 
     public ForeFlightMetar(String icao, Metar metar) {
-        // Issued date comes from the METAR itself, and the airport is looked up by ICAO through a
-        // Hibernate session at construction time.
-        super(metar.getDate(), AirportUtils.getAirportByIcao(HibernateUtils.getSession(), icao));
+        // Issued date comes from the METAR itself (null without one), and the airport is looked up
+        // by ICAO through a Hibernate session at construction time.
+        super(metar == null ? null : metar.getDate(), AirportUtils.getAirportByIcao(HibernateUtils.getSession(), icao));
         this.metar = metar;
     }
 

@@ -54,13 +54,15 @@ public final class MetarCloudCondition extends CloudCondition {
 
     @Override
     public CloudType getCloudType() {
-        // Any layer not flagged towering cumulus is reported as cumulonimbus, including layers
-        // with no cloud type.
+        // A layer flagged neither towering cumulus nor cumulonimbus has no known cloud type.
         if (skyCondition.isToweringCumulus()) {
             return CloudType.TOWERING_CUMULUS;
         }
-        else {
+        else if (skyCondition.isCumulonimbus()) {
             return CloudType.CUMULONIMBUS;
+        }
+        else {
+            return CloudType.UNKNOWN;
         }
     }
 

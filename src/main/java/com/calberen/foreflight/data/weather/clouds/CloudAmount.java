@@ -33,7 +33,7 @@ public abstract class CloudAmount {
     };
 
     public static final CloudAmount FEW = new CloudAmount("FEW", "Few") {
-        public final float getLowerCoverage() { return 0.0f; }
+        public final float getLowerCoverage() { return .125f; }
         public final float getUpperCoverage() { return .25f; }
     };
 
