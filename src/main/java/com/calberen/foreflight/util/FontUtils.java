@@ -31,16 +31,15 @@ public final class FontUtils {
                 // An 8-point copy of the registry default, sized for text drawn onto small images.
                 plainImageFont = FontUtils.makeSize(defaultFont, 8);
             } else {
-                // The nested null checks all test defaultFont, which is null on this branch, so
-                // all three fonts are created and the last assignment, Courier New, is the one
-                // kept.
+                // Verdana is made and kept; Tahoma and Courier New are only tried when no usable
+                // font was made before them.
                 if (defaultFont == null) {
                     plainImageFont = new Font(Display.getCurrent(), "Verdana", 8, SWT.NORMAL);
                 }
-                if (defaultFont == null) {
+                if ((plainImageFont == null) || plainImageFont.isDisposed()) {
                     plainImageFont = new Font(Display.getCurrent(), "Tahoma", 8, SWT.NORMAL);
                 }
-                if (defaultFont == null) {
+                if ((plainImageFont == null) || plainImageFont.isDisposed()) {
                     plainImageFont = new Font(Display.getCurrent(), "Courier New", 8, SWT.NORMAL);
                 }
             }

@@ -4,6 +4,7 @@ import com.calberen.foreflight.application.Plugin;
 import com.calberen.foreflight.hibernate.data.Airport;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.eclipse.core.runtime.Path;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -59,7 +60,12 @@ public class ImageUtils {
      * Each call makes a new Image that the caller owns and must dispose.
      */
     public static Image getImage(final Path imageLocation) throws IOException {
-        return new Image(null, Plugin.getDefault().openStream(imageLocation));
+        final InputStream in = Plugin.getDefault().openStream(imageLocation);
+        try {
+            return new Image(null, in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -174,19 +180,24 @@ public class ImageUtils {
             x = drawingArea.x + 1;
             w = drawingArea.width - 2;
             h = (int) Math.floor(w / imageWidthToHeightRatio);
+            y = drawingArea.y + ((drawingArea.height - h) / 2);
         }
         if (drawingArea.height < h) {
             y = drawingArea.y + 1;
             h = drawingArea.height - 2;
             w = (int) Math.floor(imageWidthToHeightRatio * h);
+            x = drawingArea.x + ((drawingArea.width - w) / 2);
         }
         gc.drawImage(noWxData, 0, 0, imageRect.width, imageRect.height, x, y, w, h);
     }
 
     public static void drawNoDataImage(final GC gc, final Rectangle drawingArea) {
-        // A new image is loaded on every call and never disposed here.
+        // A new image is loaded on every call and disposed after drawing, unless it is the shared one.
         final Image noWxData = ImageUtils.getImageOrBroken("x.png");
         ImageUtils.drawImageCentered(gc, drawingArea, noWxData);
+        if (noWxData != BROKEN_IMAGE) {
+            noWxData.dispose();
+        }
     }
 
 }

@@ -75,6 +75,7 @@ public final class RunwayImageGenerator {
       
       ImageUtils.centerText(gc, new String[]{"No", "Runway", "Data"}, drawingArea);
 
+      gc.dispose();
       return master;
     }
     

@@ -160,6 +160,7 @@ public final class TemperatureImageGenerator {
             MASTER_IMAGE_HEIGHT - (bulbDiameter/2) - (gc.getFontMetrics().getHeight()/2) - 10,
             true);
     
+    gc.dispose();
     return img;
   }
   

@@ -129,6 +129,7 @@ public final class WeatherImageGenerator {
 					text = new String[] { "Clear", "Skies", "(below 12000)" };
 				}
 				ImageUtils.centerText(gc, text, drawingArea);
+				gc.dispose();
 				return ai;
 			}
 			
@@ -181,8 +182,8 @@ public final class WeatherImageGenerator {
 			return ai;
 			
 		} else {
-			// On this path gc is not disposed before the image is returned.
 			ImageUtils.drawNoDataImage(gc, drawingArea);
+			gc.dispose();
 		}
 		return ai;
 	}
@@ -420,7 +421,9 @@ public final class WeatherImageGenerator {
 		int imageHeight = ai.getBounds().height-3;
 
 		
-		// ugly hack ugly hack
+		// ugly hack ugly hack: the legend has no margins, so they are zeroed while it is drawn and
+		// put back after for the cloud and weather images.
+		int right = rightMargin, left = leftMargin, top = topMargin, bottom = bottomMargin;
 		rightMargin = leftMargin = topMargin = bottomMargin = 0;
 
 		//Draw the base blue background
@@ -436,13 +439,20 @@ public final class WeatherImageGenerator {
 		Rectangle rect = new Rectangle(0, 0, imageWidth, imageHeight);
 		drawCeiling(gc, rect, realCeiling, ceiling);
 		
+		if (cloudIcon == null) {
+			generateCloudIcon(display);
+		}
 		drawCloudsForAltitude(gc, rect, 1, 2000, ceiling, "FEW");
-		drawCloudsForAltitude(gc, rect, 3, 4000, ceiling, "SKC");
+		drawCloudsForAltitude(gc, rect, 3, 4000, ceiling, "SCT");
 		drawCloudsForAltitude(gc, rect, 5, 6000, ceiling, "BKN");
 		drawCloudsForAltitude(gc, rect, 8, 8000, ceiling, "OVC");
 		drawFog(gc, rect, 500, ceiling, "VV");
 		
 		gc.dispose();
+		rightMargin = right;
+		leftMargin = left;
+		topMargin = top;
+		bottomMargin = bottom;
 		return ai;
 	}
 
@@ -547,7 +557,7 @@ public final class WeatherImageGenerator {
 		}
 		
 		
-		// The GC is not disposed on this path.
+		gc.dispose();
 		return ai;
 	}
 

@@ -9,7 +9,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.MouseTrackListener;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.FormLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -54,8 +53,8 @@ public class HyperlinkLabel extends Composite {
 
          @Override
          public void mouseEnter(MouseEvent e) {
-            // A new hand cursor is created on every enter.
-            setCursor(new Cursor(Display.getCurrent(), SWT.CURSOR_HAND));
+            // The display's shared hand cursor, so nothing is created on each enter.
+            setCursor(Display.getCurrent().getSystemCursor(SWT.CURSOR_HAND));
 
          }
       });

@@ -7,7 +7,6 @@ import java.io.IOException;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
@@ -34,7 +33,7 @@ public class Image extends Canvas implements PaintListener {
       super(parent, SWT.None);
 
       this.imageName = imageName;
-      this.setBackground(new Color(parent.getDisplay(), 255, 255, 255));
+      this.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
       this.addPaintListener(this);
    }
 
@@ -49,7 +48,7 @@ public class Image extends Canvas implements PaintListener {
       this.image = image;
       imageName = "generated";
       setSize(getImageWidth(), getImageHeight());
-      setBackground(new Color(parent.getDisplay(), 255, 255, 255));
+      setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_WHITE));
       this.addPaintListener(this);
    }
 
@@ -64,7 +63,6 @@ public class Image extends Canvas implements PaintListener {
       }
       // The image is drawn one pixel in from the corner, inside the buffer.
       e.gc.drawImage(image, 1, 1);
-      e.gc.dispose();
    }
 
    private void loadImage() {
@@ -109,7 +107,7 @@ public class Image extends Canvas implements PaintListener {
    public void setImage(org.eclipse.swt.graphics.Image image) {
       // The previous image is disposed on replacement, so callers must not reuse an image once
       // passed in.
-      if (this.image != null) {
+      if (this.image != null && this.image != getDisplay().getSystemImage(SWT.ICON_ERROR)) {
          this.image.dispose();
       }
       this.image = image;
@@ -125,7 +123,7 @@ public class Image extends Canvas implements PaintListener {
     */
    public void setImage(String image) {
       this.imageName = image;
-      if (this.image != null) {
+      if (this.image != null && this.image != getDisplay().getSystemImage(SWT.ICON_ERROR)) {
          this.image.dispose();
       }
       loadImage();
@@ -135,9 +133,9 @@ public class Image extends Canvas implements PaintListener {
 
    @Override
    public void dispose() {
-      // The held image is disposed with the widget, including images passed in by callers or
-      // system images.
-      if (this.image != null) {
+      // The held image is disposed with the widget, including images passed in by callers, but not
+      // the system error image, which the display owns.
+      if (this.image != null && this.image != getDisplay().getSystemImage(SWT.ICON_ERROR)) {
          this.image.dispose();
       }
       super.dispose();
