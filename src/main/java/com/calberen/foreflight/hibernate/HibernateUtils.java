@@ -108,9 +108,14 @@ public class HibernateUtils {
     public static final List<String> getColumnFromDirectSql(Session session, String sql) throws HibernateException, SQLException {
         List<String> toRet = new ArrayList<String>();
         Statement ps = session.connection().createStatement();
-        ResultSet set = ps.executeQuery(sql);
-        while (set.next()) {
-            toRet.add(set.getString(1));
+        try {
+            ResultSet set = ps.executeQuery(sql);
+            while (set.next()) {
+                toRet.add(set.getString(1));
+            }
+        } finally {
+            // Closing the statement closes its result set too.
+            ps.close();
         }
         return toRet;
     }

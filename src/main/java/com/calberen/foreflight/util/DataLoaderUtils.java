@@ -37,7 +37,7 @@ public class DataLoaderUtils {
 				loadedRunways = true;
 				String correctedNamePair = runwayNameSplit.replaceAll("'", "");
 				String[] twoRunwayNames = correctedNamePair.split("/");
-				List<Runway> runwaysForOneAirport = new ArrayList<Runway>(2);
+				List<Runway> runwaysForOneAirport = airportBySiteNumberCode.getRunways() != null ? airportBySiteNumberCode.getRunways() : new ArrayList<Runway>(2);
 				String runwayName = twoRunwayNames[0];
 				String recipName = twoRunwayNames[1];
 				Runway thisNewRunway = new Runway();
@@ -85,7 +85,7 @@ public class DataLoaderUtils {
 				}
 				session.save(thisNewRunway);
 				runwaysForOneAirport.add(thisNewRunway);
-				// The airport's runway list is set to a new list holding only this row's runway.
+				// The airport's runway list keeps the runways of its earlier rows and gains this one.
 				airportBySiteNumberCode.setRunways(runwaysForOneAirport);
 			} else {
 				System.err.println("Diddna load non-airplane runway with SiteNumber: " + siteNumber);

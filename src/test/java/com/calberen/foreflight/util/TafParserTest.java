@@ -316,6 +316,18 @@ public class TafParserTest extends TestCase
         runTafTest(test);
     }  
     
+    /**
+     * A bare Q group is in millibars, and a visibility may be a whole number and a fraction.
+     */
+    public void testMillibarsAndWholeAndFractionVisibility() throws Exception
+    {
+        setCurrentDateTime(new CalendarBean(2005,7,8,16,15));
+        setupSession();
+        List<ForeFlightTAFPart> parts = (List<ForeFlightTAFPart>) new TafParser("KPHF 081606Z 081612 21012KT 1 1/2SM BR OVC020 Q1013").parse();
+        Assert.assertEquals(29.91f, parts.get(0).getPressureHg().floatValue(), 0.01f);
+        Assert.assertEquals(1.5f, parts.get(0).getVisibilitySM().floatValue(), 0.001f);
+    }
+
     public void testWindShear() throws Exception
     {
         setupSession();
@@ -623,9 +635,8 @@ public class TafParserTest extends TestCase
         
         for(ForeFlightTAFPart tafPart: tafParts)
         {
-            // This comparison result is discarded, so a mismatched airport does not fail the test;
-            // it still throws if the part has no airport or the airport has no ICAO code.
-            tafPart.getAirport().getIcao().equalsIgnoreCase(icao);
+            // Every part belongs to the airport named in the report text.
+            Assert.assertTrue(tafPart.getAirport().getIcao().equalsIgnoreCase(icao));
             Date startDate = tafPart.getValidStartDate();
             Date endDate = tafPart.getValidEndDate();
             
@@ -663,15 +674,11 @@ public class TafParserTest extends TestCase
 
     private Integer getDatesGmtHour(Date date)
     {
-        // Date.getHours() is in the JVM's local zone; getTimezoneOffset() is minutes behind GMT,
-        // so adding offset/60 converts back to the GMT hour. Example: 19:00 local with an offset
-        // of 300 gives 19 + 5 = 24. This only works for whole-hour offsets and zones behind GMT; a
-        // zone ahead of GMT gives a negative offset, and the sum could go below zero, which is not
-        // handled.
-        int hours = date.getHours() + (date.getTimezoneOffset() / 60); // handle GMT conversion (300 for central, 240 during DST)
-        // Wraps hours past a day, e.g. 27 becomes 3. A value of exactly 24 is left as is, so
-        // midnight reads as 24 here and in the branch below.
-        if(hours > 24) hours = hours % 24;
+        // The hour is read in GMT, whatever the JVM's local zone.
+        Calendar gmt = Calendar.getInstance(DateUtils.GMT_ZONE);
+        gmt.setTime(date);
+        int hours = gmt.get(Calendar.HOUR_OF_DAY);
+        // Midnight reads as 24.
         if(hours == 0 ) hours = 24;
         return hours;
     }

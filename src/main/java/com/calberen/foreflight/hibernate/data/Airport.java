@@ -170,8 +170,8 @@ public class Airport implements Serializable {
   }
 
   /**
-   * Airports are equal when their ICAO codes match. hashCode is not overridden, so hash-based
-   * collections will not treat equal airports as one. A null icao throws.
+   * Airports are equal when their ICAO codes match, and hashCode follows the ICAO code, so
+   * hash-based collections treat equal airports as one. A null icao throws.
    */
   @Override
   @Transient
@@ -181,5 +181,11 @@ public class Airport implements Serializable {
     } else {
       return getIcao().equals(((Airport) obj).getIcao());
     }
+  }
+
+  @Override
+  @Transient
+  public int hashCode() {
+    return getIcao().hashCode();
   }
 }

@@ -43,8 +43,6 @@ public class DelimitedReader {
 		if(headers.get(headerName) == null) {
 			throw new IOException("Unknown header: " + headerName);
 		}
-		// Fields missing from a short row show up here as an out-of-bounds exception rather than
-		// the IOException below.
 		String value = currentRow[headers.get(headerName)];
 		if(value == null) {
 			throw new IOException("Unable to find data for header: " + headerName);
@@ -69,6 +67,7 @@ public class DelimitedReader {
 		if(firstRowIsHeader && headers.isEmpty()) {
 			/* this must be first usage, so get headers */
 			String headerLine = getNextLine();
+			if(headerLine == null) return null;
 			String[] headerArray = split(headerLine);
 			for(int i = 0; i < headerArray.length; i++) {
 				headers.put(headerArray[i], i);
@@ -82,8 +81,7 @@ public class DelimitedReader {
 		int thisByte;
 		char thisChar;
 		String toRet = "";
-		// A final line with no trailing newline is dropped, because reaching EOF returns null
-		// rather than the partial text.
+		// A final line with no trailing newline is returned as it is; EOF with no text gives null.
 		while((thisByte = stream.read()) != -1) {
 			thisChar = (char)thisByte;
 			if(thisChar == RECORD_END) {
@@ -91,14 +89,14 @@ public class DelimitedReader {
 			}
 			toRet += thisChar;
 		}
-		return null;
+		return toRet.length() > 0 ? toRet : null;
 	}
 
 	private String[] split(String line) {
 		if(line == null) return null;
-		// String.split drops trailing empty strings, so a row ending in empty fields comes back
-		// shorter than the header row.
-		String[] toRet = line.split(DELIMITER);
+		// The -1 limit keeps trailing empty strings, so a row ending in empty fields keeps one field
+		// per header.
+		String[] toRet = line.split(DELIMITER, -1);
 		
 		/* remove quotes */
 		for(int i = 0; i < toRet.length; i++) {

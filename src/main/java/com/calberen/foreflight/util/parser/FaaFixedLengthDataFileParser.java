@@ -43,20 +43,21 @@ public class FaaFixedLengthDataFileParser {
 	}
 	
 	public boolean next() {
-		if(scanner.hasNext()) {
+		while(scanner.hasNext()) {
 			currentLine = scanner.nextLine();
 			// The include filter is checked before the exclude filter, so a line must pass both.
-			// Skipped lines recurse, so a long run of them deepens the stack.
+			// Skipped lines go round the loop to the next line.
 			if(startsOfOnlyLinesToUse.size() > 0 && ! StringUtils.startsWithOneOf(currentLine, startsOfOnlyLinesToUse)) {
-				return next();
+				continue;
 			}
 			if(startsOfLinesToIgnore.size() > 0 && StringUtils.startsWithOneOf(currentLine, startsOfLinesToIgnore)) {
-				return next();
+				continue;
 			}
 			return true;
-		} else {
-			return false;
 		}
+		// The end of the file is reached, so the file is closed.
+		scanner.close();
+		return false;
 	}
 	
 	public String getValue(String fieldName) throws UnknownFieldException, IOException {

@@ -39,7 +39,9 @@ public class TafFromPartParser {
 	 */
 	public static final List<ForeFlightTAFPart> processTafFMPart(String fmPart, Date issuedDate, Airport airport, Date forecastStartDate, int tafStartDay, int tafStartHour) throws TafParseException {
 		List<ForeFlightTAFPart> theseReports = new ArrayList<ForeFlightTAFPart>(2);
-		String[] fmParts = fmPart.split("\\s+");
+		// A whole number and a fraction of statute miles, as in "1 1/2SM", are joined into one
+		// visibility token, "1+1/2SM".
+		String[] fmParts = fmPart.replaceAll("\\b(\\d) (\\d/\\dSM)", "$1+$2").split("\\s+");
 		ForeFlightTAFPart currentTafPart = new ForeFlightTAFPart(issuedDate, airport);
 		theseReports.add(currentTafPart);
 		boolean nextFieldIsSubPartTimes = false;
@@ -134,7 +136,6 @@ public class TafFromPartParser {
 					String numericPart = part.replace("Q", "");
 					try {
 						float mbs = Float.parseFloat(numericPart);
-						mbs = mbs / 100;
 						currentTafPart.setPressureHg(UnitUtils.mbsToInHg(mbs));
 					} catch(NumberFormatException e) {
 					}										
@@ -239,12 +240,12 @@ public class TafFromPartParser {
 		}
 		
 		// The last two characters are always cut as the unit, so a "KM" suffix works and "SM" does
-		// too. "1/2SM" gives 0 + 1/2 = 0.5.
+		// too. "1/2SM" gives 0 + 1/2 = 0.5, and "1+1/2SM" gives 1 + 1/2 = 1.5.
 		if(data.indexOf('/') == -1) {
 			whole = data.substring(0, data.length() - 2);
 		} else {
-			whole = "0";
-			fraction = data.substring(0, data.length() - 2);
+			whole = data.indexOf('+') == -1 ? "0" : data.substring(0, data.indexOf('+'));
+			fraction = data.substring(data.indexOf('+') + 1, data.length() - 2);
 		}
 		visibility = new Float(whole);
 		if( ! fraction.equals("")) {

@@ -79,9 +79,8 @@ public class TafParser {
 		}
 		
 		String tafWithoutHeader = StringUtils.join(tafParts, ' ');
-		// The split takes away the "FM" prefix, so each section begins with its DDHHMM time. That
-		// token fails the four-digit check and falls through unrecognized. The section's start
-		// date then comes from the forecast start.
+		// The split takes away the "FM" prefix, so each section after the first begins with its
+		// HHMM time, which TafFromPartParser reads as the section's start.
 		String[] fmParts = tafWithoutHeader.split("\\sFM");
 		for(String fmPart : fmParts) {
 			tafReports.addAll(TafFromPartParser.processTafFMPart(fmPart, forecastIssueDate, airport, forecastStartDate, tafStartDay, tafStartHour));
@@ -128,7 +127,7 @@ public class TafParser {
 	
 	private void saveForecastRange(String dateText) throws TafParseException {
 		try {
-			// Take "1212/1318": it gives day 12, hour 12, and end hour 18. The end day always
+			// Take "121218": it gives day 12, hour 12, and end hour 18. The end day always
 			// starts from the start day, and only a wrap past midnight adds one.
 			int dayInt = tafStartDay = Integer.parseInt(dateText.substring(0, 2));
 			int hourInt = tafStartHour = Integer.parseInt(dateText.substring(2, 4));
