@@ -110,7 +110,12 @@ public class WeatherDownloadManager implements AirportSelectionListener {
    * forced start replaces it.
    */
   private synchronized void internalStartJob(Airport airport, boolean forceStart) {
-    if (airport == null) return;
+    // With no airport selected its reports are cleared, so its job stops and a later selection of
+    // the same airport downloads again.
+    if (airport == null) {
+      cancelJob();
+      return;
+    }
 
     if (job != null) {
       if (!airport.equals(job.getAirport()) || forceStart) cancelJob();

@@ -220,6 +220,7 @@ public class AllAirportsTreeView extends ViewPart implements AirportSelectionLis
 					try {
 						return HibernateUtils.getColumnFromDirectSql(HibernateUtils.getSession(), "Select distinct state from airport").toArray(new String [] {});
 					} catch (Exception e) {
+						e.printStackTrace();
 						return ArrayUtils.EMPTY_OBJECT_ARRAY;
 					}
 				} else {

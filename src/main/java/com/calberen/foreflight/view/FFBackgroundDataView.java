@@ -21,6 +21,11 @@ public abstract class FFBackgroundDataView extends ViewPart implements IJobChang
 	 * Needed later so done() can reach the Display from the job thread.
 	 */
 	private Composite parent;
+
+	/**
+	 * The latest data job, cancelled when the view is disposed.
+	 */
+	private FFJob dataJob;
 	
 	/**
 	 * Use to get a job that will get all of the data necessary for this view.
@@ -42,6 +47,9 @@ public abstract class FFBackgroundDataView extends ViewPart implements IJobChang
 	@Override
 	public void dispose() {
 		AirportManager.getManager().removeSelectionChangedListener(this);
+		if (dataJob != null) {
+			dataJob.cancel();
+		}
 		super.dispose();
 	}
 
@@ -79,6 +87,7 @@ public abstract class FFBackgroundDataView extends ViewPart implements IJobChang
 		// setUser(false) marks this as a background job, not one the user started.
 		job.setUser(false);
 		job.addJobChangeListener(this);
+		dataJob = job;
 		
 		IWorkbenchSiteProgressService ps = (IWorkbenchSiteProgressService) getSite().getAdapter(IWorkbenchSiteProgressService.class);
 		// Scheduling through the site progress service shows this view as busy while the job runs.
@@ -93,9 +102,15 @@ public abstract class FFBackgroundDataView extends ViewPart implements IJobChang
 		// cancelled.
 		final Object [] items = ((FFJob) event.getJob()).getData();
 		
+		// A view closed meanwhile has no widgets left to update.
+		if (parent.isDisposed()) {
+			return;
+		}
 		parent.getDisplay().asyncExec(new Runnable() {
 			public void run() {
-				FFBackgroundDataView.this.update(items);
+				if (!parent.isDisposed()) {
+					FFBackgroundDataView.this.update(items);
+				}
 			}
 		});
 	}

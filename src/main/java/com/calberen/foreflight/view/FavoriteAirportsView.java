@@ -40,9 +40,15 @@ public final class FavoriteAirportsView extends AirportListView implements
     private static final Session session = HibernateUtils.getSession();
 
     public FavoriteAirportsView() {
-        // Registered for the lifetime of the instance so that any change to the favorites
-        // preference triggers a reload.
+        // Registered for the lifetime of the instance, until dispose, so that any change to the
+        // favorites preference triggers a reload.
         PreferenceUtils.getPreferences().addPropertyChangeListener(this);
+    }
+
+    @Override
+    public void dispose() {
+        PreferenceUtils.getPreferences().removePropertyChangeListener(this);
+        super.dispose();
     }
     
     @Override
@@ -101,10 +107,11 @@ public final class FavoriteAirportsView extends AirportListView implements
             String icao;
             for (Iterator iter = favoriteIcaos.iterator(); iter.hasNext();) {
                 icao = (String) iter.next();
-                // The result is added without a null check, so an ICAO with no matching airport
-                // leaves a null entry in the data.
+                // An ICAO with no matching airport is left out of the data.
                 Airport thisAirport = AirportUtils.getAirportByIcao(FavoriteAirportsView.session, icao);
-                airports.add(thisAirport);
+                if (thisAirport != null) {
+                    airports.add(thisAirport);
+                }
             }
             // The field is replaced in one assignment at the end, so getData() returns either the
             // old result or the complete new one.

@@ -154,6 +154,10 @@ public class RawWeatherReportsView extends ViewPart implements
     public void weatherReportCollectionChanged() {
         // The field is set on the calling thread, before the display update is queued.
         reports = WeatherReportManager.getManager().getReports();
+        // Before createPartControl there are no widgets; it loads the collection itself.
+        if (parent == null) {
+            return;
+        }
 
         // The notification can arrive off the UI thread, so the widget work is queued onto the
         // display thread.

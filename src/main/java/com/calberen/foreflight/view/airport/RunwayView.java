@@ -185,7 +185,14 @@ public final class RunwayView extends ViewPart implements
 
             @Override
             public void run() {
-                // A new content composite replaces the old one on every update.
+                // A view closed meanwhile has no widgets left to update.
+                if (runwayScrollPane.isDisposed()) {
+                    return;
+                }
+                // A new content composite replaces the old one, which is disposed, on every update.
+                if (runwaysComposite != null) {
+                    runwaysComposite.dispose();
+                }
                 runwaysComposite = new Composite(runwayScrollPane, SWT.NONE);
                 runwaysComposite.setLayout(new FillLayout(SWT.VERTICAL));
                 runwaysComposite.setBackground(runwaysComposite.getParent()
@@ -294,13 +301,15 @@ public final class RunwayView extends ViewPart implements
     public void weatherReportSelected() {
         weatherReport = WeatherReportManager.getManager().getSelectedReport();
         // Only a TAF from another airport gets the note; setLabelHeader resets the header first so
-        // the note is not added twice.
+        // the note is not added twice, and clears it for any other report.
         if (weatherReport != null
                 && weatherReport instanceof ForeFlightTAFPart
                 && !weatherReport.getAirport().equals(airport)) {
             setLabelHeader();
             header.setText(header.getText() + "\n(TAF reported from "
                     + weatherReport.getAirport().getIcao() + ")");
+        } else {
+            setLabelHeader();
         }
         // The runway area is rebuilt even when no report is selected.
         updateRunwayArea();

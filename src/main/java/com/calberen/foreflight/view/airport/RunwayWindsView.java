@@ -15,6 +15,8 @@ import com.quarilix.util.preferences.PreferenceUtils;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -51,7 +53,9 @@ public class RunwayWindsView extends Composite {
    @Override
    public void dispose() {
       // The listener was registered on the shared preference store in the constructor; without
-      // removing it here the store would keep calling updateImage on a disposed widget.
+      // removing it here the store would keep calling updateImage on a disposed widget. A parent's
+      // dispose does not call this method, so the dispose listener in setUpComponents removes it
+      // then.
       PreferenceUtils.getPreferences().removePropertyChangeListener( propertyChangeListener );
       super.dispose();
    }
@@ -81,6 +85,11 @@ public class RunwayWindsView extends Composite {
    private void setUpComponents() {
       setLayout( LayoutUtils.getVerticalRowLayout() );
       setBackground( getParent().getBackground() );
+      addDisposeListener( new DisposeListener() {
+         public void widgetDisposed( DisposeEvent e ) {
+            PreferenceUtils.getPreferences().removePropertyChangeListener( propertyChangeListener );
+         }
+      } );
 
       // Drawn with no weather report at first; setWeatherReport redraws it once a report arrives.
       runwayImage = new Image( this, RunwayImageGenerator.create( runway, null ) );

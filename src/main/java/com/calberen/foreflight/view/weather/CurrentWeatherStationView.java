@@ -14,6 +14,10 @@ public class CurrentWeatherStationView extends LabelsComposite {
    static final String ID_LABEL_NAME = "ID";
    static final String STATION_LABEL_NAME = "Airport";
    private Airport loc;
+   /**
+    * Whether the labels show loc as it is, not blanked and without a TAF's other airport.
+    */
+   private boolean locShown;
 
    public CurrentWeatherStationView( Composite parent ) {
       super( parent, 320 );
@@ -33,10 +37,11 @@ public class CurrentWeatherStationView extends LabelsComposite {
       if ( loc == null ) {
          updateLabel( STATION_LABEL_NAME, "" );
          updateLabel( ID_LABEL_NAME, "" );
+         locShown = false;
          return;
       }
 
-      if ( this.loc != null && this.loc.equals( loc ) ) {
+      if ( this.loc != null && this.loc.equals( loc ) && locShown ) {
          // Nothing to do if this airport is already displayed
          return;
       }
@@ -48,6 +53,7 @@ public class CurrentWeatherStationView extends LabelsComposite {
    private void updateLabels() {
       updateLabel( STATION_LABEL_NAME, loc.getName() );
       updateLabel( ID_LABEL_NAME, loc.getIcao() );
+      locShown = true;
    }
 
    /**
@@ -69,5 +75,6 @@ public class CurrentWeatherStationView extends LabelsComposite {
 
       updateLabel( STATION_LABEL_NAME, airportName );
       updateLabel( ID_LABEL_NAME, icao );
+      locShown = loc.equals( taf.getAirport() );
    }
 }

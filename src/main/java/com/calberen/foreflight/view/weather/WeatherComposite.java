@@ -163,7 +163,7 @@ public final class WeatherComposite extends ScrolledComposite implements Airport
       reportComposite.setLayoutData( reportData );
 
       // airport is still null here, so noDataComposite is chosen first; setAirport below then
-      // always switches to mainComposite.
+      // switches to mainComposite once an airport is selected.
       if ( airport == null ) {
          stack.topControl = noDataComposite;
       } else {
@@ -199,9 +199,9 @@ public final class WeatherComposite extends ScrolledComposite implements Airport
    }
 
    private void setAirport( final Airport loc ) {
-      // The main panel is shown even when loc is null; stationView then blanks its labels and no
+      // With no airport the no-data message is shown; stationView then blanks its labels and no
       // download message is set.
-      stack.topControl = mainComposite;
+      stack.topControl = loc == null ? noDataComposite : mainComposite;
       topComposite.layout( true );
 
       textReport.clearData();
@@ -234,11 +234,12 @@ public final class WeatherComposite extends ScrolledComposite implements Airport
 
          stationView.setData( ( ForeFlightTAFPart ) wxReport );
       } else {
-         // Any report that is not a TAF part is treated as a METAR; the station view is left
-         // showing the selected airport.
+         // Any report that is not a TAF part is treated as a METAR; the station view shows the
+         // selected airport again.
          if ( !reportComposite.getText().equals( METAR_GROUP_LABEL ) ) {
             reportComposite.setText( METAR_GROUP_LABEL );
          }
+         stationView.setData( airport );
       }
    }
 }

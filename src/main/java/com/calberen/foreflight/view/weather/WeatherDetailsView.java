@@ -160,8 +160,8 @@ public class WeatherDetailsView extends ViewPart
         AirportManager.getManager().removeSelectionChangedListener(getAirportSelectionListener());
         WeatherReportManager.getManager().removeWeatherReportCollectionListener(this);
         WeatherReportManager.getManager().removeWeatherReportSelectionListener(this);
-        // The status listener is added in init's window-opened callback, not in createPartControl,
-        // but it is removed here with the rest.
+        // The status listener is added by init, not in createPartControl, but it is removed here
+        // with the rest.
         WeatherDownloadManager.removeStatusListener(this);
         
         super.dispose();
@@ -432,10 +432,10 @@ public class WeatherDetailsView extends ViewPart
      * @param forward  true for next, false for previous
      */
     private void rotateSelection(boolean forward) {
-        if(reports == null) return;
-        // Order follows the HashMap's iteration order, not report time, so "next" and "previous"
-        // step through that order. An empty map makes the first next() throw
-        // NoSuchElementException.
+        // With no reports loaded there is nothing to move to.
+        if(reports == null || reports.size() == 0) return;
+        // Order follows the collection's insertion order, the order the combo lists, so "next" and
+        // "previous" step through the combo.
         HashMap<String,WeatherReport> all = reports.getAll();
         WeatherReport current = WeatherReportManager.getManager().getSelectedReport();
         // Default when the current report is not found, or when already at an end: the first
@@ -537,11 +537,12 @@ public class WeatherDetailsView extends ViewPart
                      newy,
                      (int) (scaleX * (sourceWxR.width < destR.width ? sourceWxR.width : destR.width)),
                      (int) (scaleY * (sourceWxR.height < destR.height ? sourceWxR.height : destR.height)));
-        // Only the GC and the screen snapshots are released here; printImage and headerPrintImage
-        // are not disposed in this method.
+        // The GC, the screen snapshots and their printer copies are released here.
         gc.dispose();
         wxImage.dispose();
         headerImage.dispose();
+        printImage.dispose();
+        headerPrintImage.dispose();
     }
 
     /**

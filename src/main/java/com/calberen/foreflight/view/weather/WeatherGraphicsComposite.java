@@ -117,6 +117,12 @@ public final class WeatherGraphicsComposite extends Composite implements Weather
         this.getParent().getDisplay().asyncExec(new Runnable() {
             @Override
             public void run() {
+                // A composite disposed meanwhile has no images left to update.
+                if (isDisposed()) {
+                    return;
+                }
+                // Read once, so a newer selection cannot change the report partway through.
+                final WeatherReport report = WeatherGraphicsComposite.this.report;
                 temperatureImage.setImage(TemperatureImageGenerator
                         .createTemperatureImage(report));
                 
