@@ -96,6 +96,20 @@ public class LinksPreferencePage extends PreferencePage implements IWorkbenchPre
     gridData.widthHint = 200;
     linksTable.setLayoutData(gridData);
     linksTable.addSelectionListener(this);
+    // The links saved before are listed again, so OK keeps them.
+    for (int i = 0; i < doGetPreferenceStore().getInt(LINKS_NUMBER); i++)
+    {
+      TableItem savedItem = new TableItem(linksTable, SWT.NONE);
+      savedItem.setText(doGetPreferenceStore().getString("LINKS.link" + i));
+      try
+      {
+        savedItem.setData(new NamedUrl(doGetPreferenceStore().getString("LINKS.name" + i), savedItem.getText()));
+      }
+      catch (MalformedURLException exception)
+      {
+        exception.printStackTrace();
+      }
+    }
     
     //
     // The remove button
@@ -192,13 +206,14 @@ public class LinksPreferencePage extends PreferencePage implements IWorkbenchPre
   public boolean performOk()
   {
     IPreferenceStore store = doGetPreferenceStore();
-    // The count is stored first so a reader knows how many LINKS.link<i> keys to read back,
-    // indexed 0 to count-1.
+    // The count is stored first so a reader knows how many LINKS.link<i> and LINKS.name<i> keys to
+    // read back, indexed 0 to count-1.
     store.setValue(LINKS_NUMBER, linksTable.getItemCount());
     for (int i = 0; i < linksTable.getItemCount(); i++)
     {
-      // Stores the TableItem's toString, not its text or NamedUrl data.
-      store.setValue("LINKS.link" + i, linksTable.getItem(i).toString());  
+      // Stores the row's text, its URL, and the link name from its NamedUrl data.
+      store.setValue("LINKS.link" + i, linksTable.getItem(i).getText());
+      store.setValue("LINKS.name" + i, ((NamedUrl) linksTable.getItem(i).getData()).getName());
     }
     return true;
   }

@@ -15,4 +15,8 @@ public class NamedUrl {
     this.name = name;
     this.url = new URL(url);
   }
+
+  public String getName() {
+    return name;
+  }
 }

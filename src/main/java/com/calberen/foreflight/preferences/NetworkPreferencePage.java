@@ -110,7 +110,7 @@ public class NetworkPreferencePage extends PreferencePage implements IWorkbenchP
     frequencySlider.setMinimum(MIN_FREQUENCY / MIN_FREQUENCY);
     frequencySlider.setMaximum(MAX_FREQUENCY / MIN_FREQUENCY); 
     // Page increment is 6 steps, i.e. 60 minutes.
-    frequencySlider.setIncrement(MIN_FREQUENCY * 6 / MIN_FREQUENCY);
+    frequencySlider.setPageIncrement(MIN_FREQUENCY * 6 / MIN_FREQUENCY);
     GridData sliderData = new GridData();
     sliderData.horizontalSpan = NUM_COLS - 1;
     frequencySlider.setLayoutData(sliderData);

@@ -16,6 +16,8 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -114,6 +116,15 @@ public class PilotLimitsPreferencePage extends PreferencePage implements IWorkbe
     String checkBoxFieldName = PilotLimitsUtils.getFieldCheckboxName(fieldName);
     checkbox.setSelection(PilotLimitsUtils.getCheckboxValue(checkBoxFieldName));
     checkbox.addMouseListener(this);
+    // Toggling with the keyboard fires no mouse event, so a selection does the same as a click.
+    checkbox.addSelectionListener(new SelectionAdapter()
+    {
+      @Override
+      public void widgetSelected(SelectionEvent e)
+      {
+        mouseUp(null);
+      }
+    });
     checkbox.setText(displayText + ":");
     fields.put(checkBoxFieldName, checkbox);
 

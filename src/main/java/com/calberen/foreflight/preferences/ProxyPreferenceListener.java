@@ -41,8 +41,8 @@ public class ProxyPreferenceListener implements IPropertyChangeListener
     {
       try
       {
-        // A non-numeric port falls back to no proxy; an out-of-range number such as 70000 makes
-        // InetSocketAddress throw IllegalArgumentException, which this catch does not handle.
+        // A non-numeric port, or an out-of-range number such as 70000 that makes
+        // InetSocketAddress throw IllegalArgumentException, falls back to no proxy.
         int portNum = Integer.parseInt(port);
         // This constructor tries to resolve the host name at once, so it can block on DNS.
         SocketAddress addr = new InetSocketAddress(serverName, portNum);
@@ -50,7 +50,7 @@ public class ProxyPreferenceListener implements IPropertyChangeListener
         
         NetworkUtils.setProxy(proxy);
       }
-      catch (NumberFormatException e)
+      catch (IllegalArgumentException e)
       {
         NetworkUtils.setProxy(Proxy.NO_PROXY);
       }

@@ -160,7 +160,17 @@ public class WinReg
       for (int i = 0; i < root.children.size(); i++)
       {
          node = (Node) root.children.get(i);
-         searchNodeForKeys(node, name, returnValue);
+         // A key straight under the root has no children to search, so it is compared itself.
+         if (node.isKey)
+         {
+            if (name.equals(node.name))
+            {
+               returnValue.add(new WinRegKey(node, getFullPath(root)));
+            }
+         } else
+         {
+            searchNodeForKeys(node, name, returnValue);
+         }
          // The root is an imaginary node, so do not bother comparing
          // it with the search key.
       }

@@ -110,7 +110,7 @@ public class HomeBaseWizardPage extends WizardPage implements ModifyListener
          return false;
       }
       else
-         if (icao.matches("\\W"))
+         if (icao.matches(".*\\W.*"))
          {
             return false;
          }
