@@ -97,13 +97,14 @@ public class LinksPreferencePage extends PreferencePage implements IWorkbenchPre
     linksTable.setLayoutData(gridData);
     linksTable.addSelectionListener(this);
     // The links saved before are listed again, so OK keeps them.
-    for (int i = 0; i < doGetPreferenceStore().getInt(LINKS_NUMBER); i++)
+    IPreferenceStore store = doGetPreferenceStore();
+    for (int i = 0; i < store.getInt(LINKS_NUMBER); i++)
     {
       TableItem savedItem = new TableItem(linksTable, SWT.NONE);
-      savedItem.setText(doGetPreferenceStore().getString("LINKS.link" + i));
+      savedItem.setText(store.getString("LINKS.link" + i));
       try
       {
-        savedItem.setData(new NamedUrl(doGetPreferenceStore().getString("LINKS.name" + i), savedItem.getText()));
+        savedItem.setData(new NamedUrl(store.getString("LINKS.name" + i), savedItem.getText()));
       }
       catch (MalformedURLException exception)
       {

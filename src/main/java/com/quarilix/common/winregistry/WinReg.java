@@ -156,24 +156,9 @@ public class WinReg
    private List getKeysWithName(String name)
    {
       List returnValue = new ArrayList();
-      Node node;
-      for (int i = 0; i < root.children.size(); i++)
-      {
-         node = (Node) root.children.get(i);
-         // A key straight under the root has no children to search, so it is compared itself.
-         if (node.isKey)
-         {
-            if (name.equals(node.name))
-            {
-               returnValue.add(new WinRegKey(node, getFullPath(root)));
-            }
-         } else
-         {
-            searchNodeForKeys(node, name, returnValue);
-         }
-         // The root is an imaginary node, so do not bother comparing
-         // it with the search key.
-      }
+      // The root is an imaginary node, so only its children are compared with the search key,
+      // keys straight under it included.
+      searchNodeForKeys(root, name, returnValue);
 
       return returnValue;
    }

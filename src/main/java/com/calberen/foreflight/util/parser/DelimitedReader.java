@@ -43,6 +43,8 @@ public class DelimitedReader {
 		if(headers.get(headerName) == null) {
 			throw new IOException("Unknown header: " + headerName);
 		}
+		// Fields missing from a short row show up here as an out-of-bounds exception rather than
+		// the IOException below.
 		String value = currentRow[headers.get(headerName)];
 		if(value == null) {
 			throw new IOException("Unable to find data for header: " + headerName);

@@ -50,16 +50,6 @@ public class RunwayWindsView extends Composite {
       }
    };
 
-   @Override
-   public void dispose() {
-      // The listener was registered on the shared preference store in the constructor; without
-      // removing it here the store would keep calling updateImage on a disposed widget. A parent's
-      // dispose does not call this method, so the dispose listener in setUpComponents removes it
-      // then.
-      PreferenceUtils.getPreferences().removePropertyChangeListener( propertyChangeListener );
-      super.dispose();
-   }
-
    public RunwayWindsView( Composite parent, Runway runway ) {
       super( parent, SWT.NONE );
       this.runway = runway;
@@ -85,6 +75,9 @@ public class RunwayWindsView extends Composite {
    private void setUpComponents() {
       setLayout( LayoutUtils.getVerticalRowLayout() );
       setBackground( getParent().getBackground() );
+      // The listener registered on the shared preference store in the constructor is removed when
+      // this widget is disposed, by itself or with its parent; otherwise the store would keep
+      // calling updateImage on a disposed widget.
       addDisposeListener( new DisposeListener() {
          public void widgetDisposed( DisposeEvent e ) {
             PreferenceUtils.getPreferences().removePropertyChangeListener( propertyChangeListener );

@@ -80,6 +80,15 @@ public class Image extends Canvas implements PaintListener {
       layout();
    }
 
+   /**
+    * Disposes the held image, unless it is the system error image, which the display owns.
+    */
+   private void disposeImage() {
+      if (this.image != null && this.image != getDisplay().getSystemImage(SWT.ICON_ERROR)) {
+         this.image.dispose();
+      }
+   }
+
    private int getImageHeight() {
       return image.getBounds().height + IMAGE_BUFFER_OFFSET;
    }
@@ -107,9 +116,7 @@ public class Image extends Canvas implements PaintListener {
    public void setImage(org.eclipse.swt.graphics.Image image) {
       // The previous image is disposed on replacement, so callers must not reuse an image once
       // passed in.
-      if (this.image != null && this.image != getDisplay().getSystemImage(SWT.ICON_ERROR)) {
-         this.image.dispose();
-      }
+      disposeImage();
       this.image = image;
       redraw();
       layout();
@@ -123,9 +130,7 @@ public class Image extends Canvas implements PaintListener {
     */
    public void setImage(String image) {
       this.imageName = image;
-      if (this.image != null && this.image != getDisplay().getSystemImage(SWT.ICON_ERROR)) {
-         this.image.dispose();
-      }
+      disposeImage();
       loadImage();
       redraw();
       layout();
@@ -135,9 +140,7 @@ public class Image extends Canvas implements PaintListener {
    public void dispose() {
       // The held image is disposed with the widget, including images passed in by callers, but not
       // the system error image, which the display owns.
-      if (this.image != null && this.image != getDisplay().getSystemImage(SWT.ICON_ERROR)) {
-         this.image.dispose();
-      }
+      disposeImage();
       super.dispose();
    }
 
