@@ -135,7 +135,7 @@ public final class AirportSelection extends StructuredSelection {
   private Airport getSelectedAirport() {
     if ( selectedAirports.size() > 0 ) {
       Iterator<Airport> iter = selectedAirports.iterator();
-      return ( (Airport) iter.next() );
+      return iter.next();
     }
     return null;
   }

@@ -5,6 +5,7 @@ import com.calberen.foreflight.data.AirportSelection;
 import com.calberen.foreflight.data.AirportSelectionListener;
 import com.calberen.foreflight.hibernate.data.Airport;
 import com.calberen.foreflight.util.WorkbenchUtils;
+import com.quarilix.util.preferences.PreferenceConstants;
 import com.quarilix.util.preferences.PreferenceUtils;
 
 import java.util.Timer;
@@ -28,7 +29,7 @@ public class WeatherDownloadManager implements AirportSelectionListener {
    */
   private static final long INTERVAL_SECOND = 1000;
 
-  private static final long INTERVAL_MINUTE = (1000 * 60);
+  private static final long INTERVAL_MINUTE = INTERVAL_SECOND * 60;
 
   // one minute in milliseconds
   public static final long INTERVAL = (INTERVAL_MINUTE);
@@ -49,9 +50,9 @@ public class WeatherDownloadManager implements AirportSelectionListener {
 
       // Only the two auto-update keys restart or stop the download; other preference changes are
       // ignored.
-      if (event.getProperty().equals("AUTO_UPDATE_WEATHER")
-          || event.getProperty().equals("AUTO_UPDATE_FREQUENCY")) {
-        if (PreferenceUtils.getPreferences().getBoolean("AUTO_UPDATE_WEATHER")) {
+      if (event.getProperty().equals(PreferenceConstants.AUTO_UPDATE_WEATHER)
+          || event.getProperty().equals(PreferenceConstants.AUTO_UPDATE_FREQUENCY)) {
+        if (PreferenceUtils.getPreferences().getBoolean(PreferenceConstants.AUTO_UPDATE_WEATHER)) {
           // Forces a fresh job even if the selected airport is unchanged, so a new frequency takes
           // effect.
           WeatherDownloadManager.startJobNow( AirportManager.getManager().getSelection().getAirport() );
@@ -73,7 +74,7 @@ public class WeatherDownloadManager implements AirportSelectionListener {
     
     // The progress service stays null while the workbench is closing.
     if ( !WorkbenchUtils.getActiveWorkbenchWindow().getWorkbench().isClosing() )
-      progressService = (IWorkbenchSiteProgressService) page.getActivePart().getSite().getAdapter(IWorkbenchSiteProgressService.class);
+      progressService = page.getActivePart().getSite().getAdapter(IWorkbenchSiteProgressService.class);
   }
 
   private static WeatherDownloadManager getManager() {
@@ -135,7 +136,6 @@ public class WeatherDownloadManager implements AirportSelectionListener {
         if ( event.getResult().getSeverity()==IStatus.OK )
           startTimer(delay);
         else if ( event.getResult().getSeverity()!=IStatus.CANCEL ){ // canceled means it was run in the past and canceled
-          event.getResult().getSeverity();
           // add a dialog popup to tell user error??  
         }
       }
@@ -166,7 +166,7 @@ public class WeatherDownloadManager implements AirportSelectionListener {
     timer.cancel();
 
     
-    if ( PreferenceUtils.getPreferences().getBoolean( "AUTO_UPDATE_WEATHER" ) ) {
+    if ( PreferenceUtils.getPreferences().getBoolean( PreferenceConstants.AUTO_UPDATE_WEATHER ) ) {
       timer = new Timer();
       // Ticks once a minute, first after one second, to refresh the countdown text.
       timer.scheduleAtFixedRate(task, INTERVAL_SECOND, INTERVAL_MINUTE);

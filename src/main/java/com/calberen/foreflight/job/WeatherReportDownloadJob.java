@@ -6,6 +6,7 @@ import com.calberen.foreflight.hibernate.data.Airport;
 import com.calberen.foreflight.util.ExceptionUtils;
 import com.calberen.foreflight.util.WeatherDownloadUtils;
 import com.calberen.foreflight.view.weather.ReportCollection;
+import com.quarilix.util.preferences.PreferenceConstants;
 import com.quarilix.util.preferences.PreferenceUtils;
 
 import net.sf.jweather.metar.MetarParseException;
@@ -102,11 +103,11 @@ class WeatherReportDownloadJob extends Job {
   }
 
   private static boolean shouldUpdateWeather() {
-    return PreferenceUtils.getPreferences().getBoolean( "AUTO_UPDATE_WEATHER" );
+    return PreferenceUtils.getPreferences().getBoolean( PreferenceConstants.AUTO_UPDATE_WEATHER );
   }
 
   long getInterval() {
-    int frequency = PreferenceUtils.getPreferences().getInt( "AUTO_UPDATE_FREQUENCY" );
+    int frequency = PreferenceUtils.getPreferences().getInt( PreferenceConstants.AUTO_UPDATE_FREQUENCY );
     // Frequency is in minutes; 0 or unset gives a zero delay, rescheduling at once.
     return frequency * WeatherDownloadManager.INTERVAL;
   }

@@ -73,18 +73,18 @@ public class ForeFlightMetar extends WeatherReport {
     }
 
     @Override
-    public boolean equals(Object arg0) {
+    public boolean equals(Object obj) {
         if (metar == null) {
             return false;
         }
 
-        if (!(arg0 instanceof ForeFlightMetar)) {
+        if (!(obj instanceof ForeFlightMetar)) {
             return false;
         }
 
         // Two reports are equal when their wrapped Metar objects are equal; the airport is not
         // compared.
-        return metar.equals(((ForeFlightMetar)arg0).metar);
+        return metar.equals(((ForeFlightMetar) obj).metar);
     }
 
     @Override
