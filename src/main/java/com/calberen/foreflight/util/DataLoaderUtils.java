@@ -20,7 +20,6 @@ public class DataLoaderUtils {
 		
 		File runwayData = new File("/NfdcRunways.xls");
 		DelimitedReader runwayReader = new DelimitedReader(new FileInputStream(runwayData), true);
-		boolean loadedRunways;
 		// Rows whose SiteNumber matches no stored airport are skipped, so airports must be loaded
 		// before runways.
 		while(runwayReader.next()) {
@@ -29,13 +28,11 @@ public class DataLoaderUtils {
 			if(airportBySiteNumberCode == null) {
 				continue;
 			}
-			loadedRunways = false;
-			String runwayNameSplit = runwayReader.getValue("RunwayID");
+			String runwayNamePair = runwayReader.getValue("RunwayID");
 			// Accepts only quoted number pairs such as "'09L/27R". Every other RunwayID is logged
 			// and skipped.
-			if(runwayNameSplit.matches("\\A'\\d\\d(C|L|R)?/\\d\\d(C|L|R)?\\Z")) {
-				loadedRunways = true;
-				String correctedNamePair = runwayNameSplit.replaceAll("'", "");
+			if(runwayNamePair.matches("\\A'\\d\\d(C|L|R)?/\\d\\d(C|L|R)?\\Z")) {
+				String correctedNamePair = runwayNamePair.replaceAll("'", "");
 				String[] twoRunwayNames = correctedNamePair.split("/");
 				List<Runway> runwaysForOneAirport = airportBySiteNumberCode.getRunways() != null ? airportBySiteNumberCode.getRunways() : new ArrayList<Runway>(2);
 				String runwayName = twoRunwayNames[0];

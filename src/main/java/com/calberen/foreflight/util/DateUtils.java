@@ -50,7 +50,7 @@ public class DateUtils extends org.apache.commons.lang.time.DateUtils {
         long nowEpoch = now.getTime();
         long thenEpoch = dateToCompareToNow.getTime();
         // Whole seconds; the sign records whether the date lies in the past or the future.
-        long diffInSecs = (nowEpoch - thenEpoch) / 1000;
+        long diffInSecs = (nowEpoch - thenEpoch) / MILLIS_PER_SECOND;
 
         if (diffInSecs == 0) {
             return "right now";
@@ -67,14 +67,14 @@ public class DateUtils extends org.apache.commons.lang.time.DateUtils {
         int days = 0;
         if (diffInSecs >= secsInDay) {
             days = (int) diffInSecs / secsInDay;
-            diffInSecs = (long) diffInSecs % secsInDay;
+            diffInSecs = diffInSecs % secsInDay;
         }
 
         int secsInHour = 3600;
         int hours = 0;
         if (diffInSecs >= secsInHour) {
             hours = (int) diffInSecs / secsInHour;
-            diffInSecs = (long) diffInSecs % secsInHour;
+            diffInSecs = diffInSecs % secsInHour;
         }
 
         int secsInMinute = 60;
@@ -248,7 +248,7 @@ public class DateUtils extends org.apache.commons.lang.time.DateUtils {
     }
 
     public static int calculateDifferenceInMinutes(Date time1, Date time2) {
-        return (int) Math.abs((convertDateToCalendar(time1).getTimeInMillis() - convertDateToCalendar(time2).getTimeInMillis()) / 60000);
+        return (int) Math.abs((convertDateToCalendar(time1).getTimeInMillis() - convertDateToCalendar(time2).getTimeInMillis()) / MILLIS_PER_MINUTE);
     }
 
     public static final String getPresentableDateRange(Date start, Date end) {

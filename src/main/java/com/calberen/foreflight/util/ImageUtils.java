@@ -169,8 +169,8 @@ public class ImageUtils {
      * 1-pixel margin while keeping the aspect ratio. The height check comes second so it can
      * shrink the result of the width fit again.
      */
-    public static void drawImageCentered(final GC gc, final Rectangle drawingArea, final Image noWxData) {
-        final Rectangle imageRect = noWxData.getBounds();
+    public static void drawImageCentered(final GC gc, final Rectangle drawingArea, final Image image) {
+        final Rectangle imageRect = image.getBounds();
         int x = drawingArea.x + ((drawingArea.width - imageRect.width) / 2);
         int y = drawingArea.y + ((drawingArea.height - imageRect.height) / 2);
         int w = imageRect.width;
@@ -188,7 +188,7 @@ public class ImageUtils {
             w = (int) Math.floor(imageWidthToHeightRatio * h);
             x = drawingArea.x + ((drawingArea.width - w) / 2);
         }
-        gc.drawImage(noWxData, 0, 0, imageRect.width, imageRect.height, x, y, w, h);
+        gc.drawImage(image, 0, 0, imageRect.width, imageRect.height, x, y, w, h);
     }
 
     public static void drawNoDataImage(final GC gc, final Rectangle drawingArea) {

@@ -35,8 +35,7 @@ public class RssUtils {
 
     final List<NewsItem> list = new ArrayList<NewsItem>();
 
-    String url = null;
-    url = "http://planenews.com/planenews.php";
+    final String url = "http://planenews.com/planenews.php";
 
     ChannelIF channel = null;
     try {
@@ -55,8 +54,7 @@ public class RssUtils {
       final Iterator iter = channel.getItems().iterator();
       while (iter.hasNext()) {
         final ItemIF item = (ItemIF) iter.next();
-        final NewsItem item2 = new NewsItem(item.getTitle(), item.getLink(), item.getDate());
-        list.add(item2);
+        list.add(new NewsItem(item.getTitle(), item.getLink(), item.getDate()));
       }
     } else {
       // Download failed: return a single placeholder item pointing at the feed

@@ -118,10 +118,10 @@ public final class RunwayImageGenerator {
       Color arrowColor = ColorUtils.BLUE;
       Color arrowHighlightColor = ColorUtils.GRAY;
       
-      boolean useMaxWindSpeed = PilotLimitsUtils.getCheckboxValue(PilotLimitsUtils.getFieldCheckboxName("MAX_WINDS"));
+      boolean useMaxWindSpeed = PilotLimitsUtils.getCheckboxValue(PilotLimitsUtils.getFieldCheckboxName(PilotLimitsUtils.MAX_WINDS));
       
       if (useMaxWindSpeed){
-        int userMaxWinds = NumberUtils.createNumber(PilotLimitsUtils.getLimitValue("MAX_WINDS")).intValue();
+        int userMaxWinds = NumberUtils.createNumber(PilotLimitsUtils.getLimitValue(PilotLimitsUtils.MAX_WINDS)).intValue();
         
         if (userMaxWinds > MAX_WIND){
           userMaxWinds = MAX_WIND;
@@ -196,14 +196,13 @@ public final class RunwayImageGenerator {
   }
 
   private static int convertWindSpeedToPixels(float windSpeed) {
-    int windLength = (int) (WIND_ARROW_LENGTH * (windSpeed / MAX_WIND));
-    return windLength;
+    return (int) (WIND_ARROW_LENGTH * (windSpeed / MAX_WIND));
   }
 
   private static void drawLabelCentered(GC gc, Rectangle drawingArea,
       String windsLabel) {
     try {
-      Image img = ImageUtils.getImage("runway_images/" + windsLabel.toLowerCase() + ".png");
+      Image img = ImageUtils.getImage(ImageUtils.RUNWAY_IMAGE_BASE_PATH + windsLabel.toLowerCase() + ".png");
       gc.drawImage(img, drawingArea.x + (drawingArea.width - img.getBounds().width)/2, drawingArea.y + (drawingArea.height - img.getBounds().height)/2);
       img.dispose();
     }
@@ -223,9 +222,9 @@ public final class RunwayImageGenerator {
     int runwayYOffset = (area.height - RUNWAY_HEIGHT)/2;
     
     Transform trans = new Transform(d);
-    trans.translate(area.width/(float)2, area.height/(float)2);
+    trans.translate(area.width/2f, area.height/2f);
     trans.rotate(runwayAngle);
-    trans.translate(-area.width/(float)2, -area.height/(float)2);
+    trans.translate(-area.width/2f, -area.height/2f);
     gc.setTransform(trans);
     
     gc.setBackground(ColorUtils.BLACK);
@@ -244,9 +243,9 @@ public final class RunwayImageGenerator {
     trans.dispose();
     
     trans = new Transform(d);
-    trans.translate(area.width/(float)2, area.height/(float)2);
+    trans.translate(area.width/2f, area.height/2f);
     trans.rotate(180 + runwayAngle);
-    trans.translate(-area.width/(float)2, -area.height/(float)2);
+    trans.translate(-area.width/2f, -area.height/2f);
     gc.setTransform(trans);
     
     label = runway.getRecipName();
@@ -268,9 +267,9 @@ public final class RunwayImageGenerator {
     windLength -= arrowHeadHeight;
     
     Transform trans = new Transform(d);
-    trans.translate(area.width/(float)2, area.height/(float)2);
+    trans.translate(area.width/2f, area.height/2f);
     trans.rotate(windAngle);
-    trans.translate(-area.width/(float)2, -area.height/(float)2);
+    trans.translate(-area.width/2f, -area.height/2f);
     gc.setTransform(trans);
     
     gc.fillRectangle(x, y, windWidth, windLength);

@@ -180,10 +180,9 @@ public final class TemperatureImageGenerator {
   
   private static void fillThermometerForTemp(GC gc, Float tempF, Float dewpointF) {
     int shaftWidth = shaftRight - shaftLeft;
-    int shaftHeight = shaftBottom - shaftTop;
     
     if (tempF != null){
-      Integer levelY = getTemp(tempF);
+      Integer levelY = getLevelY(tempF);
     
       if (levelY != null){
         gc.setBackground(ColorUtils.RED);
@@ -198,7 +197,7 @@ public final class TemperatureImageGenerator {
     }
     
     if (dewpointF != null){
-      Integer levelY = getTemp(dewpointF);
+      Integer levelY = getLevelY(dewpointF);
       
       if (levelY != null){
         gc.setBackground(ColorUtils.IMAGE_SKY_BLUE);
@@ -214,7 +213,7 @@ public final class TemperatureImageGenerator {
     }
   }
   
-  private static Integer getTemp(Float temp) {
+  private static Integer getLevelY(Float temp) {
     Integer levelY;
     if (temp > highestTempShown){
       levelY = shaftTop;

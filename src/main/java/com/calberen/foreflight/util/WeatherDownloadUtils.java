@@ -127,9 +127,9 @@ public final class WeatherDownloadUtils {
 		}
 		
 		//add metars
-		Iterator iter = metarsAsText.iterator();
+		Iterator<String> iter = metarsAsText.iterator();
 		while (iter.hasNext()) {
-			String thisMetarText = (String) iter.next();
+			String thisMetarText = iter.next();
 			try {
 				// Each METAR is parsed on its own, and any Throwable is swallowed, so one bad line
 				// never drops the other reports.
@@ -238,7 +238,6 @@ public final class WeatherDownloadUtils {
 		Pattern pattern = Pattern.compile(patternStr);
 		Matcher matcher = pattern.matcher(data);
 		while(matcher.find()){
-			matcher.group();
 			int start = matcher.start();
 			int end = matcher.end();
 			// end-1 drops the '<' that ends the match.

@@ -9,7 +9,6 @@ import com.calberen.foreflight.data.weather.phenomena.WeatherType;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -58,7 +57,7 @@ public final class WeatherImageGenerator {
 	/**
 	 * Defines the sky blue color used on the image.
 	 */
-	private static final Color skyBlue = ColorUtils.getColor(129, 203, 253);
+	private static final Color skyBlue = ColorUtils.IMAGE_SKY_BLUE;
 	
 	/**
 	 * The cloud icon used on these images.  Draw clouds with this.
@@ -255,11 +254,11 @@ public final class WeatherImageGenerator {
 		//If there is a pilot limit for altitude, place a ceiling there.
 		//////////////////
 		int ceiling = defaultCeiling;
-		boolean limitBaseHeight = PilotLimitsUtils.getCheckboxValue(PilotLimitsUtils.getFieldCheckboxName("MAX_FLIGHT_ALTITUDE"));
+		boolean limitBaseHeight = PilotLimitsUtils.getCheckboxValue(PilotLimitsUtils.getFieldCheckboxName(PilotLimitsUtils.MAX_FLIGHT_ALTITUDE));
 		if (limitBaseHeight) {
 			// When the pilot's altitude limit is enabled, it replaces the layer scan. A
 			// non-numeric value makes parseInt throw NumberFormatException.
-			ceiling = Integer.parseInt(PilotLimitsUtils.getLimitValue("MAX_FLIGHT_ALTITUDE"));
+			ceiling = Integer.parseInt(PilotLimitsUtils.getLimitValue(PilotLimitsUtils.MAX_FLIGHT_ALTITUDE));
 
 		} else if (clouds != null) {
 			//////////////////
@@ -458,7 +457,6 @@ public final class WeatherImageGenerator {
 
 	public static Image createWeatherImage(WeatherReport report) {
 		int secondImageY = 60;
-		Display.getCurrent();
 		////////////////////
 		//Create the default image (and graphics context)
 		////////////////////
@@ -570,7 +568,7 @@ public final class WeatherImageGenerator {
 	 * @throws IOException If the image name cannot be found.
 	 */
 	private static int drawWxImage(GC gc, String imageName, int y) throws IOException {
-		Image img = ImageUtils.getImage("wx_icons/" + imageName);
+		Image img = ImageUtils.getImage(ImageUtils.WX_IMAGE_BASE_PATH + imageName);
 		gc.drawImage(img, 0, y);
 		int topImageHeight = img.getBounds().height;
 		// Each icon is loaded, drawn and disposed per call, so its height is read before dispose.

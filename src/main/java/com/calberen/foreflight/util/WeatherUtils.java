@@ -21,7 +21,7 @@ public final class WeatherUtils {
 		int windToDirection = getWindToDirection(windFromDirection);
 		int angle = getHeadingDifference(windToDirection, runwayHeading);
 		double sin = StrictMath.sin(StrictMath.toRadians(angle));
-		return (int) Math.round( ((double)windSpeed) * sin);
+		return (int) Math.round( windSpeed * sin);
 	}
 
 	/**
@@ -32,8 +32,7 @@ public final class WeatherUtils {
 	 */
 	private static int getWindToDirection( int windFromDirection ) {
 		// Expects 0..360; 360 maps to 180 and 0 maps to 180, so results stay within 0..359.
-		int windToDirection = windFromDirection >= 180 ? windFromDirection - 180 : windFromDirection + 180;
-		return windToDirection;
+		return windFromDirection >= 180 ? windFromDirection - 180 : windFromDirection + 180;
 	}
 	
 	/**

@@ -38,8 +38,7 @@ public class WorkbenchUtils {
 		XMLEncoder encoder = new XMLEncoder(outStream);
 		encoder.writeObject(item);
 		encoder.close();
-		String data = outStream.toString();
-		return data;
+		return outStream.toString();
 	}
 	
 	public static IWorkbenchWindow getActiveWorkbenchWindow() {

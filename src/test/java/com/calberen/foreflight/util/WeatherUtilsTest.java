@@ -10,8 +10,8 @@ public class WeatherUtilsTest extends TestCase {
 	/**
 	 * JUnit 3 passes the test method name through this constructor.
 	 */
-	public WeatherUtilsTest(String arg0) {
-		super(arg0);
+	public WeatherUtilsTest(String name) {
+		super(name);
 	}
 
 	public void testGetHeadingDiff() {

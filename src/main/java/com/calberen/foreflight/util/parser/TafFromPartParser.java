@@ -4,6 +4,7 @@ import com.calberen.foreflight.data.weather.BecomingWeatherReportModifier;
 import com.calberen.foreflight.data.weather.ForeFlightTAFPart;
 import com.calberen.foreflight.data.weather.ProbabilityWeatherReportModifier;
 import com.calberen.foreflight.data.weather.TempoWeatherReportModifier;
+import com.calberen.foreflight.data.weather.WeatherReportModifier;
 import com.calberen.foreflight.data.weather.WindShear;
 import com.calberen.foreflight.hibernate.data.Airport;
 import com.calberen.foreflight.util.ArrayUtils;
@@ -55,8 +56,8 @@ public class TafFromPartParser {
 		// day.
 		if(firstPart.matches(FOUR_DIGIT_PATTERN)) {
 			fmParts = ArrayUtils.removeFirstElements(fmParts, 1);
-			Integer startHour = Integer.parseInt(org.apache.commons.lang.StringUtils.substring(firstPart, 0, 2));
-			Integer startMins = Integer.parseInt(org.apache.commons.lang.StringUtils.substring(firstPart, 2, 4));
+			Integer startHour = Integer.parseInt(StringUtils.substring(firstPart, 0, 2));
+			Integer startMins = Integer.parseInt(StringUtils.substring(firstPart, 2, 4));
 			int startDay = tafStartDay;
 			Calendar validStartDate = DateUtils.getGmtNowDate(startDay, startHour, startMins);
 			if(startHour < tafStartHour) {
@@ -68,7 +69,7 @@ public class TafFromPartParser {
 		}
 		for(String part : fmParts) {
 			if(part.endsWith("KT") || part.endsWith("MPS")) {
-				if(part.startsWith("WS")) {
+				if(part.startsWith(WS)) {
 					/* Wind Shear! */
 					boolean windInKnots = part.endsWith("KT");
 					// After a change group, the first list item of each kind replaces the
@@ -93,11 +94,11 @@ public class TafFromPartParser {
 					currentTafPart.addWindShear(ws);
 				} else {
 					setWindData(currentTafPart, part);
-					if(addFieldToModifiedList) currentTafPart.getModifier().setFieldModified("windData");
+					if(addFieldToModifiedList) currentTafPart.getModifier().setFieldModified(WeatherReportModifier.MODIFIED_WIND_DATA);
 				}
 			}else if(part.endsWith("SM") || part.endsWith("KM") || (nextFieldIsSubPartTimes == false && part.matches(FOUR_DIGIT_PATTERN)) ) {
 				setVisibililty(currentTafPart, part);
-				if(addFieldToModifiedList) currentTafPart.getModifier().setFieldModified("visibililty");
+				if(addFieldToModifiedList) currentTafPart.getModifier().setFieldModified(WeatherReportModifier.MODIFIED_VISIBILILTY);
 			} else if(isOverridingSubPart(part)) {
 				nextFieldIsSubPartTimes = true;
 				needToClearListsBeforeAdding = true;
@@ -109,7 +110,7 @@ public class TafFromPartParser {
 					haveCleared.put(SKY_CLEARED, true);
 				}
 				currentTafPart.addSkyCondition(MetarParser.getSkyCondition(part));
-				if(addFieldToModifiedList) currentTafPart.getModifier().setFieldModified("skyCondition");
+				if(addFieldToModifiedList) currentTafPart.getModifier().setFieldModified(WeatherReportModifier.MODIFIED_SKY_CONDITION);
 			} else if(MetarParser.isWeatherGroup(part)) {
 				if(needToClearListsBeforeAdding && haveCleared.get(WX_CLEARED) == null) {
 					currentTafPart.clearWeatherConditions();
@@ -119,7 +120,7 @@ public class TafFromPartParser {
 				if(weatherCondition != null) {
 					currentTafPart.addWeatherCondition(weatherCondition);
 				}
-				if(addFieldToModifiedList) currentTafPart.getModifier().setFieldModified("weatherCondition");
+				if(addFieldToModifiedList) currentTafPart.getModifier().setFieldModified(WeatherReportModifier.MODIFIED_WEATHER_CONDITION);
 			} else if(part.startsWith("Q")) {
 				/* pressure: QNHxxxxINS or Qxxxx */
 				if(part.startsWith("QNH") && part.endsWith("INS")) {
@@ -150,8 +151,8 @@ public class TafFromPartParser {
 					throw new TafParseException(e.getMessage());
 				}
 
-				Integer startHour = Integer.parseInt(org.apache.commons.lang.StringUtils.substring(part, 0, 2));
-				Integer endHour = Integer.parseInt(org.apache.commons.lang.StringUtils.substring(part, 2, 4));
+				Integer startHour = Integer.parseInt(StringUtils.substring(part, 0, 2));
+				Integer endHour = Integer.parseInt(StringUtils.substring(part, 2, 4));
 				int startDay = tafStartDay;
 				Calendar nextStart = DateUtils.getGmtNowDate(startDay, startHour, 0);
 				if(startHour < tafStartHour) {
@@ -190,7 +191,7 @@ public class TafFromPartParser {
 					currentTafPart.setModifier(new BecomingWeatherReportModifier());
 				} else if(overridingTypeName.startsWith(PROB)) {
 					/* PROB30 */
-					currentTafPart.setModifier(new ProbabilityWeatherReportModifier(Integer.parseInt(org.apache.commons.lang.StringUtils.substring(overridingTypeName, 4, 6))));
+					currentTafPart.setModifier(new ProbabilityWeatherReportModifier(Integer.parseInt(StringUtils.substring(overridingTypeName, 4, 6))));
 				}
 			}
 		}
