@@ -47,7 +47,7 @@ public final class ActionUtils {
 
 		// An action's accelerator works through the key binding of its command (plugin.xml) while
 		// the part is active.
-		IHandlerService handlers = (IHandlerService) site.getService(IHandlerService.class);
+		IHandlerService handlers = site.getService(IHandlerService.class);
 		for (Action action : actions) {
 			if (action.getActionDefinitionId() != null) {
 				handlers.activateHandler(action.getActionDefinitionId(), new ActionHandler(action));

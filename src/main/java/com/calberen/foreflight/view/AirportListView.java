@@ -54,7 +54,7 @@ public abstract class AirportListView extends FFBackgroundDataView implements Ke
 				}
 				
 				// Assumes every row element is an Airport.
-				List<Airport> list = (List<Airport>) selection.toList();
+				List<Airport> list = selection.toList();
 				AirportManager.getManager().setSelection(new AirportSelection(list));
 			}
 		});

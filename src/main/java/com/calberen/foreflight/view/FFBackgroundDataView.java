@@ -89,7 +89,7 @@ public abstract class FFBackgroundDataView extends ViewPart implements IJobChang
 		job.addJobChangeListener(this);
 		dataJob = job;
 		
-		IWorkbenchSiteProgressService ps = (IWorkbenchSiteProgressService) getSite().getAdapter(IWorkbenchSiteProgressService.class);
+		IWorkbenchSiteProgressService ps = getSite().getAdapter(IWorkbenchSiteProgressService.class);
 		// Scheduling through the site progress service shows this view as busy while the job runs.
 		ps.schedule(job);
 	}

@@ -6,11 +6,11 @@ import com.calberen.foreflight.hibernate.HibernateUtils;
 import com.calberen.foreflight.hibernate.data.Airport;
 import com.calberen.foreflight.hibernate.data.AirportUtils;
 import com.calberen.foreflight.job.FFJob;
+import com.quarilix.util.preferences.PreferenceConstants;
 import com.quarilix.util.preferences.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -20,6 +20,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.widgets.Composite;
@@ -59,7 +60,7 @@ public final class FavoriteAirportsView extends AirportListView implements
     @Override
     public void propertyChange(PropertyChangeEvent event) {
         // Only the favorites key triggers a reload; other preference changes are ignored.
-        if (event.getProperty().equals("FAVORITES_HASH_NAME")) {
+        if (event.getProperty().equals(PreferenceConstants.FAVORITES_HASH_NAME)) {
             getNewData();
         }
     }
@@ -130,8 +131,8 @@ public final class FavoriteAirportsView extends AirportListView implements
     /** @see org.eclipse.swt.events.KeyListener#keyReleased(org.eclipse.swt.events.KeyEvent) */
     @Override
     public void keyReleased(KeyEvent e) {
-        // Key code 127 is the Delete key; only it removes entries, other keys are ignored.
-        if(e.keyCode == 127) {
+        // Only the Delete key removes entries, other keys are ignored.
+        if(e.keyCode == SWT.DEL) {
             int[] selectionIndices = ((Table) e.getSource()).getSelectionIndices();
             List<String> toRemove = new ArrayList<String>();
             
@@ -151,7 +152,7 @@ public final class FavoriteAirportsView extends AirportListView implements
     public void createGuiParts(Composite parent) {
         super.createGuiParts(parent);
         // Adds a "remove favorite" entry to the context menu, next to the Delete-key removal.
-        super.registerContextMenu((Collection<Action>) Arrays
+        super.registerContextMenu(Arrays
                 .asList(new Action[] { new RemoveFavoriteWeatherStationAction() }));
     }
 

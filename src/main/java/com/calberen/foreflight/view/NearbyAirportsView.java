@@ -80,8 +80,8 @@ public class NearbyAirportsView extends AirportListView
         BigDecimal decimal = new BigDecimal(nmDistance);
         // Rounds the distance to two decimals, half up; for example 12.345 NM is shown as " -
         // 12.35 NM".
-        BigDecimal decimal2 = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
-        return " - " + decimal2 + " NM";
+        BigDecimal rounded = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+        return " - " + rounded + " NM";
     }
 
     /** @see org.eclipse.jface.viewers.ISelectionChangedListener#selectionChanged(org.eclipse.jface.viewers.SelectionChangedEvent) */

@@ -4,6 +4,7 @@ import com.calberen.foreflight.data.weather.WeatherReport;
 import com.calberen.foreflight.hibernate.data.ActiveRunway;
 import com.calberen.foreflight.hibernate.data.Runway;
 import com.calberen.foreflight.hibernate.data.RunwayUtils;
+import com.calberen.foreflight.util.CharacterUtils;
 import com.calberen.foreflight.util.LayoutUtils;
 import com.calberen.foreflight.util.PilotLimitsUtils;
 import com.calberen.foreflight.util.RunwayImageGenerator;
@@ -41,10 +42,10 @@ public class RunwayWindsView extends Composite {
 
       @Override
       public void propertyChange( PropertyChangeEvent event ) {
-         // Matches by substring, so any preference key containing "MAX_WINDS" or its checkbox name
+         // Matches by substring, so any preference key containing MAX_WINDS or its checkbox name
          // triggers a redraw.
-         if ( event.getProperty().indexOf( "MAX_WINDS" ) != -1
-               || event.getProperty().indexOf( PilotLimitsUtils.getFieldCheckboxName( "MAX_WINDS" ) ) != -1 ) {
+         if ( event.getProperty().indexOf( PilotLimitsUtils.MAX_WINDS ) != -1
+               || event.getProperty().indexOf( PilotLimitsUtils.getFieldCheckboxName( PilotLimitsUtils.MAX_WINDS ) ) != -1 ) {
             updateImage();
          }
       }
@@ -134,7 +135,6 @@ public class RunwayWindsView extends Composite {
       if ( null != currentWeatherReport ) {
          String windsString = "Unknown";
          String xwindsString = "Unknown";
-         String runwayString = "Unknown";
 
          if ( currentWeatherReport.getWindSpeedKnots() != null ) {
             // A variable wind has no single direction, so no crosswind is worked out.
@@ -148,7 +148,7 @@ public class RunwayWindsView extends Composite {
                   windsString = "Calm";
                   xwindsString = "Calm";
                } else {
-                  windsString = wind + " kts from " + windDir + '°';
+                  windsString = wind + " kts from " + windDir + CharacterUtils.DEGREE_SYMBOL;
 
                   int heading = runway.getMagneticHeading();
                   String rwName = runway.getName();

@@ -19,13 +19,11 @@ import com.calberen.foreflight.util.ColorUtils;
 import com.calberen.foreflight.util.FontUtils;
 import com.calberen.foreflight.util.ImageUtils;
 import com.calberen.foreflight.util.WidgetUtils;
-import com.calberen.foreflight.util.WorkbenchUtils;
 import com.calberen.foreflight.util.print.PrintUtils;
 import com.calberen.foreflight.util.print.Printable;
 import com.calberen.foreflight.view.widgets.NameValueHeader;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -111,7 +109,7 @@ public class WeatherDetailsView extends ViewPart
         WeatherReportManager.getManager().addWeatherReportSelectionListener(this);
         
         // set up the status downloader
-        status = (DownloadStatusBarContributor)getViewSite().getActionBars().getStatusLineManager().find("downloadTimerLabel");
+        status = (DownloadStatusBarContributor)getViewSite().getActionBars().getStatusLineManager().find(DownloadStatusBarContributor.JOB_STATUS);
         
         // The view publishes AirportManager's selection to the workbench, so other parts see the
         // airport chosen here.
@@ -120,7 +118,7 @@ public class WeatherDetailsView extends ViewPart
         //add context menu
         ActionUtils.createAndRegisterContextMenu(top, 
                                                  getSite(),
-                                                 (Collection) Arrays.asList(new Action [] {
+                                                 Arrays.asList(new Action [] {
                                                      new SaveFavoriteWeatherStationAction(),
                                                      new UpdateWeatherAction()
                                                  }),

@@ -3,6 +3,7 @@ package com.calberen.foreflight.view.weather;
 import com.calberen.foreflight.data.WeatherReportManager;
 import com.calberen.foreflight.data.WeatherReportSelectionListener;
 import com.calberen.foreflight.data.weather.WeatherReport;
+import com.calberen.foreflight.util.CharacterUtils;
 import com.calberen.foreflight.util.ImageUtils;
 import com.calberen.foreflight.util.PilotLimitsUtils;
 import com.calberen.foreflight.util.TemperatureImageGenerator;
@@ -37,13 +38,13 @@ public final class WeatherGraphicsComposite extends Composite implements Weather
         public void propertyChange(final PropertyChangeEvent event) {
             // Only limit preferences for maximum flight altitude or minimum broken-or-worse clouds
             // trigger a redraw; all other preference changes are ignored.
-            if (event.getProperty().startsWith("LIMIT_PREF_")) {
+            if (event.getProperty().startsWith(PilotLimitsUtils.LIMIT_PREF_PREFIX)) {
                 if (event.getProperty().indexOf(
-                        PilotLimitsUtils.getFieldCheckboxName("MAX_FLIGHT_ALTITUDE")) != -1
+                        PilotLimitsUtils.getFieldCheckboxName(PilotLimitsUtils.MAX_FLIGHT_ALTITUDE)) != -1
                         || event.getProperty()
-                                .indexOf("MAX_FLIGHT_ALTITUDE") != -1
+                                .indexOf(PilotLimitsUtils.MAX_FLIGHT_ALTITUDE) != -1
                         || event.getProperty().indexOf(
-                                "MIN_BROKEN_OR_WORSE_CLOUDS") != -1) {
+                                PilotLimitsUtils.MIN_BROKEN_OR_WORSE_CLOUDS) != -1) {
                     updateImages();
                 }
             }
@@ -133,13 +134,13 @@ public final class WeatherGraphicsComposite extends Composite implements Weather
                     tempTooltip.append("Temperature (red): ");
                     if (report.getTemperatureF() != null) {
                         tempTooltip.append(report.getTemperatureF().floatValue());
-                        tempTooltip.append('\u00B0');
+                        tempTooltip.append(CharacterUtils.DEGREE_SYMBOL);
                         tempTooltip.append("F");
                     }
                     tempTooltip.append("\nDewpoint (blue): ");
                     if (report.getDewpointF() != null) {
                         tempTooltip.append(report.getDewpointF().floatValue());
-                        tempTooltip.append('\u00B0');
+                        tempTooltip.append(CharacterUtils.DEGREE_SYMBOL);
                         tempTooltip.append("F");
                     }
                     temperatureImage.setToolTipText(tempTooltip.toString());
@@ -176,12 +177,12 @@ public final class WeatherGraphicsComposite extends Composite implements Weather
     private org.eclipse.swt.graphics.Image pickImage() {
         try {
             if (report == null) {
-                return ImageUtils.getImage("vfr_ifr/unknown.png");
+                return ImageUtils.getImage(WeatherComposite.XFR_IMAGES_BASE_DIR + "unknown.png");
             }
             else {
                 // The asset name comes from the lower-cased weather category, so each category
                 // needs a matching image under vfr_ifr/.
-                return ImageUtils.getImage("vfr_ifr/"
+                return ImageUtils.getImage(WeatherComposite.XFR_IMAGES_BASE_DIR
                         + report.getWeatherCategory().toString().toLowerCase()
                         + ".png");
             }

@@ -91,7 +91,7 @@ public final class WeatherImageUtils {
             imageName.append(type);
         }
         
-        imageName.append(".png");
+        imageName.append(IMAGE_EXTENSION);
         
         try {
             return ImageUtils.getWxImage(imageName.toString());

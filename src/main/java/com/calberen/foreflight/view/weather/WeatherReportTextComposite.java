@@ -7,6 +7,7 @@ import com.calberen.foreflight.data.weather.ForeFlightTAFPart;
 import com.calberen.foreflight.data.weather.WeatherReport;
 import com.calberen.foreflight.data.weather.WeatherReportModifier;
 import com.calberen.foreflight.data.weather.WxCondition;
+import com.calberen.foreflight.util.CharacterUtils;
 import com.calberen.foreflight.util.DateUtils;
 import com.calberen.foreflight.util.WeatherUtils;
 import com.calberen.foreflight.view.widgets.LabelsComposite;
@@ -91,7 +92,6 @@ public class WeatherReportTextComposite extends LabelsComposite implements
             @Override
             public void run() {
                 
-                long startTime = System.currentTimeMillis();
                 WeatherReport weatherReport = WeatherReportManager.getManager().getSelectedReport();
 
                 if (weatherReport == null) {
@@ -126,42 +126,42 @@ public class WeatherReportTextComposite extends LabelsComposite implements
                         if (weatherReport.getWindSpeedKnots() != 0) {
                             // Wind is not calm
                             String windSpeedMessage = getWindSpeedMessage(weatherReport);
-                            windSpeedMessage = modify("windData", windSpeedMessage, modifier);
+                            windSpeedMessage = modify(WeatherReportModifier.MODIFIED_WIND_DATA, windSpeedMessage, modifier);
                             newData.put(WIND_SPEED_LABEL_NAME, windSpeedMessage);
                             
                             // A Boolean that is null counts as not variable.
                             if (weatherReport.getWindIsVariable() != null && weatherReport.getWindIsVariable()) {
                                 // Wind is variable
                                 String windInfo = getWindDirectionMessage(weatherReport);
-                                windInfo = modify("windData", windInfo, modifier);
+                                windInfo = modify(WeatherReportModifier.MODIFIED_WIND_DATA, windInfo, modifier);
                                 newData.put(WIND_DIRECTION_LABEL_NAME, windInfo);
                             }
                             else {
                                 // Wind is not variable
                                 String windInfo = getStringForWeatherValue(
-                                        weatherReport.getWindDirection()) + '\u00B0';
-                                windInfo = modify("windData", windInfo, modifier);
+                                        weatherReport.getWindDirection()) + CharacterUtils.DEGREE_SYMBOL;
+                                windInfo = modify(WeatherReportModifier.MODIFIED_WIND_DATA, windInfo, modifier);
                                 newData.put(WIND_DIRECTION_LABEL_NAME, windInfo);
                             }
                         }
                         else {
                             // Wind is calm
-                            newData.put(WIND_SPEED_LABEL_NAME, modify("windData", "Calm", modifier));
-                            newData.put(WIND_DIRECTION_LABEL_NAME, modify("windData", "---", modifier));
+                            newData.put(WIND_SPEED_LABEL_NAME, modify(WeatherReportModifier.MODIFIED_WIND_DATA, "Calm", modifier));
+                            newData.put(WIND_DIRECTION_LABEL_NAME, modify(WeatherReportModifier.MODIFIED_WIND_DATA, "---", modifier));
                         }
                     }
                     else {
                         // Wind speed is null
-                        newData.put(WIND_SPEED_LABEL_NAME, modify("windData", "Unknown", modifier));
-                        newData.put(WIND_DIRECTION_LABEL_NAME, modify("windData", "---", modifier));
+                        newData.put(WIND_SPEED_LABEL_NAME, modify(WeatherReportModifier.MODIFIED_WIND_DATA, "Unknown", modifier));
+                        newData.put(WIND_DIRECTION_LABEL_NAME, modify(WeatherReportModifier.MODIFIED_WIND_DATA, "---", modifier));
                     }
                     
                     String clouds = getCloudConditionMessage(weatherReport);
-                    clouds = modify("skyCondition", clouds, modifier);
+                    clouds = modify(WeatherReportModifier.MODIFIED_SKY_CONDITION, clouds, modifier);
                     newData.put(SKY_CONDITIONS_LABEL_NAME, clouds);
                     
                     String wx = getWeatherConditionMessage(weatherReport);
-                    wx = modify("weatherCondition", wx, modifier);
+                    wx = modify(WeatherReportModifier.MODIFIED_WEATHER_CONDITION, wx, modifier);
                     newData.put(WX_CONDITIONS_LABEL_NAME, wx);
                     // Temperature and dewpoint show "Unknown" only when the Fahrenheit value is
                     // null; a null Celsius value with Fahrenheit present prints as "Unknown°C".
@@ -174,9 +174,7 @@ public class WeatherReportTextComposite extends LabelsComposite implements
                             (getStringForWeatherValue(weatherReport.getPressureHg()) + " in. Hg"));
                     // A missing visibility shows as "Unknown sm".
                     String visib = getStringForWeatherValue(weatherReport.getVisibilitySM()) + " sm";
-                    // The field key is passed to modifier.fieldIsModified(), so its spelling must
-                    // match the key the modifier checks.
-                    visib = modify("visibililty", visib, modifier);
+                    visib = modify(WeatherReportModifier.MODIFIED_VISIBILILTY, visib, modifier);
                     newData.put(VISIBILITY_LABEL_NAME, visib);
                     newData.put(MODIFIER_LABEL_NAME, getStringForWeatherValue(weatherReport.getReportModifier()));
                     newData.put(STATUS, RETRIEVED_SUCCESSFULLY_MSG);
@@ -187,7 +185,6 @@ public class WeatherReportTextComposite extends LabelsComposite implements
                 // report.
                 setSize(computeSize(SWT.DEFAULT, SWT.DEFAULT));
                 getParent().layout(true);
-                long endTime = System.currentTimeMillis();
             }
         });
     }
@@ -216,8 +213,8 @@ public class WeatherReportTextComposite extends LabelsComposite implements
         }
         else {
             return getStringForWeatherValue(f) +
-                '\u00B0' + "F (" + getStringForWeatherValue(c) +
-                '\u00B0' + "C)";
+                CharacterUtils.DEGREE_SYMBOL + "F (" + getStringForWeatherValue(c) +
+                CharacterUtils.DEGREE_SYMBOL + "C)";
         }
     }
     /**
@@ -288,7 +285,7 @@ public class WeatherReportTextComposite extends LabelsComposite implements
         if (weatherReport.getWindDirectionMin() != null &&
                 weatherReport.getWindDirectionMax() != null) {
             windInfo += " between " + weatherReport.getWindDirectionMin() +
-                    '\u00B0' + " and " + weatherReport.getWindDirectionMax() + '\u00B0';
+                    CharacterUtils.DEGREE_SYMBOL + " and " + weatherReport.getWindDirectionMax() + CharacterUtils.DEGREE_SYMBOL;
         }
         
         return windInfo;

@@ -8,6 +8,7 @@ import com.calberen.foreflight.data.WeatherReportSelectionListener;
 import com.calberen.foreflight.data.weather.WeatherReport;
 import com.calberen.foreflight.hibernate.data.Airport;
 import com.calberen.foreflight.util.ImageUtils;
+import com.calberen.foreflight.util.PilotLimitsUtils;
 import com.quarilix.util.preferences.PreferenceUtils;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class AlertsViewer extends StructuredViewer implements AirportSelectionLi
       public void propertyChange(PropertyChangeEvent event) {
          // Only preference keys with this prefix trigger a rebuild; other preference changes are
          // ignored.
-         if (event.getProperty().startsWith("LIMIT_PREF_")) {
+         if (event.getProperty().startsWith(PilotLimitsUtils.LIMIT_PREF_PREFIX)) {
             refresh();
          }
       }

@@ -167,7 +167,7 @@ public class LabelsComposite extends Composite {
       data.setFont(plainFont);
       data.setBackground(getParent().getBackground());
       GridData layoutData = new GridData(
-            784);
+            GridData.FILL_HORIZONTAL | GridData.VERTICAL_ALIGN_FILL);
       // -1 leaves the width unconstrained; otherwise the wrapping label is held to this width.
       layoutData.widthHint = MAX_DYNAMIC_LABEL_WIDTH == -1 ? -1 : MAX_DYNAMIC_LABEL_WIDTH;
       data.setLayoutData(layoutData);
@@ -184,7 +184,7 @@ public class LabelsComposite extends Composite {
       label.setText(name + ":");
       label.setFont(boldFont);
       GridData layoutData = new GridData(
-            274);
+            GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_BEGINNING | GridData.VERTICAL_ALIGN_FILL);
       label.setLayoutData(layoutData);
    }
 

@@ -53,7 +53,7 @@ public class PilotLimitsTableContentProvider implements IStructuredContentProvid
         }
 
         // check WINDS
-        Integer maxWinds = PilotLimitsUtils.getIntLimitValue("MAX_WINDS");
+        Integer maxWinds = PilotLimitsUtils.getIntLimitValue(PilotLimitsUtils.MAX_WINDS);
         if (maxWinds != null) {
             Float windSpeedKnots = weatherReport.getWindSpeedKnots();
             if (windSpeedKnots != null) {
@@ -80,7 +80,7 @@ public class PilotLimitsTableContentProvider implements IStructuredContentProvid
                 }
             }
         }
-        Integer minVis = PilotLimitsUtils.getIntLimitValue("MIN_VISIBILITY");
+        Integer minVis = PilotLimitsUtils.getIntLimitValue(PilotLimitsUtils.MIN_VISIBILITY);
         if (minVis != null && weatherReport.getVisibilitySM() != null) {
             // For a minimum, lower values are worse, so the warning band lies above the limit.
             if (weatherReport.getVisibilitySM().equals(new Float(minVis))) {
@@ -91,7 +91,7 @@ public class PilotLimitsTableContentProvider implements IStructuredContentProvid
                 limitItems.add(new LimitItem("Visibility is close to set limit of " + minVis + " SM", false));
             }
         }
-        Integer minClouds = PilotLimitsUtils.getIntLimitValue("MIN_BROKEN_OR_WORSE_CLOUDS");
+        Integer minClouds = PilotLimitsUtils.getIntLimitValue(PilotLimitsUtils.MIN_BROKEN_OR_WORSE_CLOUDS);
         if (minClouds != null) {
             SkyCondition lowestDenseLayer = weatherReport.getCeilingSkyCondition();
             if (lowestDenseLayer != null) {
@@ -109,7 +109,7 @@ public class PilotLimitsTableContentProvider implements IStructuredContentProvid
                 }
             }
         }
-        Integer maxXwinds = PilotLimitsUtils.getIntLimitValue("MAX_XWINDS");
+        Integer maxXwinds = PilotLimitsUtils.getIntLimitValue(PilotLimitsUtils.MAX_XWINDS);
         if (maxXwinds != null) {
             // Uses the airport set in the constructor or in inputChanged. Null means no crosswind
             // could be worked out, and no row is added.
@@ -126,7 +126,7 @@ public class PilotLimitsTableContentProvider implements IStructuredContentProvid
                 }
             }
         }
-        Integer minRWLength = PilotLimitsUtils.getIntLimitValue("MIN_RUNWAY_LENGTH");
+        Integer minRWLength = PilotLimitsUtils.getIntLimitValue(PilotLimitsUtils.MIN_RUNWAY_LENGTH);
         if (minRWLength != null) {
             List<ActiveRunway> predictedActiveRunways = WeatherUtils.getPredictedActiveRunways(airport, weatherReport);
             if (predictedActiveRunways != null) {
