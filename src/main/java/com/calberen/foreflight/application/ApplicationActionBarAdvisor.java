@@ -190,9 +190,9 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		// The disclaimer goes at the start of the status line and the download status at the end.
 		statusLine.appendToGroup(StatusLineManager.BEGIN_GROUP  , item);
 		
-		DownloadStatusBarContributor item2 = new DownloadStatusBarContributor();
-		item2.setVisible(true);
+		DownloadStatusBarContributor downloadStatus = new DownloadStatusBarContributor();
+		downloadStatus.setVisible(true);
 		
-		statusLine.appendToGroup(StatusLineManager.END_GROUP, item2);
+		statusLine.appendToGroup(StatusLineManager.END_GROUP, downloadStatus);
 	}
 }

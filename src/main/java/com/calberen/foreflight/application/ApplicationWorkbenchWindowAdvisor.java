@@ -1,6 +1,7 @@
 package com.calberen.foreflight.application;
 
 import com.calberen.foreflight.actions.OpenWelcomeWizardAction;
+import com.quarilix.util.preferences.PreferenceConstants;
 import com.quarilix.util.preferences.PreferenceUtils;
 
 import org.eclipse.jface.preference.PreferenceManager;
@@ -27,15 +28,15 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
     IWorkbenchWindowConfigurer configurer = getWindowConfigurer();
 
     // Fall back to a default size when no usable size is stored
-    int width = Plugin.getDefault().getPreferenceStore().getInt("mainWindowWidth");
+    int width = Plugin.getDefault().getPreferenceStore().getInt(PreferenceConstants.MAIN_WINDOW_WIDTH_VAR_NAME);
 
     if (width < 10) {
-      width = 1050;
+      width = PreferenceConstants.DEFAULT_WINDOW_WIDTH;
     }
 
-    int height = Plugin.getDefault().getPreferenceStore().getInt("mainWindowHeight");
+    int height = Plugin.getDefault().getPreferenceStore().getInt(PreferenceConstants.MAIN_WINDOW_HEIGHT_VAR_NAME);
     if (height < 10) {
-      height = 650;
+      height = PreferenceConstants.DEFAULT_WINDOW_HEIGHT;
     }
 
     configurer.setInitialSize(new Point(width, height));
@@ -48,13 +49,13 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
   public void createWindowContents(Shell shell) {
 
     // Only restore a stored location with positive coordinates
-    int locationX = Plugin.getDefault().getPreferenceStore().getInt("MAIN_WINDOW_X_LOCATION_VAR_NAME");
-    int locationY = Plugin.getDefault().getPreferenceStore().getInt("MAIN_WINDOW_Y_LOCATION_VAR_NAME");
+    int locationX = Plugin.getDefault().getPreferenceStore().getInt(PreferenceConstants.MAIN_WINDOW_X_LOCATION_VAR_NAME);
+    int locationY = Plugin.getDefault().getPreferenceStore().getInt(PreferenceConstants.MAIN_WINDOW_Y_LOCATION_VAR_NAME);
     if (locationX > 0 && locationY > 0) {
       getWindowConfigurer().getWindow().getShell().setLocation(new Point(locationX, locationY));
     }
 
-    getWindowConfigurer().getWindow().getShell().setMaximized(Plugin.getDefault().getPreferenceStore().getBoolean("MAIN_WINDOW_MAXIMIZED_VAR_NAME"));
+    getWindowConfigurer().getWindow().getShell().setMaximized(Plugin.getDefault().getPreferenceStore().getBoolean(PreferenceConstants.MAIN_WINDOW_MAXIMIZED_VAR_NAME));
     super.createWindowContents(shell);
   }
 
@@ -83,7 +84,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
   public boolean preWindowShellClose() {
 
     boolean isMaxed = getWindowConfigurer().getWindow().getShell().getMaximized();
-    PreferenceUtils.getPreferences().setValue("MAIN_WINDOW_MAXIMIZED_VAR_NAME", isMaxed);
+    PreferenceUtils.getPreferences().setValue(PreferenceConstants.MAIN_WINDOW_MAXIMIZED_VAR_NAME, isMaxed);
 
     // Store the window location because we aren't maxed out
     if (!isMaxed) {
@@ -97,15 +98,15 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
   private void saveWindowLocation() {
     int locationX = getWindowConfigurer().getWindow().getShell().getLocation().x;
     int locationY = getWindowConfigurer().getWindow().getShell().getLocation().y;
-    PreferenceUtils.getPreferences().setValue("MAIN_WINDOW_X_LOCATION_VAR_NAME", locationX);
-    PreferenceUtils.getPreferences().setValue("MAIN_WINDOW_Y_LOCATION_VAR_NAME", locationY);
+    PreferenceUtils.getPreferences().setValue(PreferenceConstants.MAIN_WINDOW_X_LOCATION_VAR_NAME, locationX);
+    PreferenceUtils.getPreferences().setValue(PreferenceConstants.MAIN_WINDOW_Y_LOCATION_VAR_NAME, locationY);
   }
 
   private void saveWindowSize() {
     int width = getWindowConfigurer().getWindow().getShell().getBounds().width;
     int height = getWindowConfigurer().getWindow().getShell().getBounds().height;
-    PreferenceUtils.getPreferences().setValue("mainWindowWidth", width);
-    PreferenceUtils.getPreferences().setValue("mainWindowHeight", height);
+    PreferenceUtils.getPreferences().setValue(PreferenceConstants.MAIN_WINDOW_WIDTH_VAR_NAME, width);
+    PreferenceUtils.getPreferences().setValue(PreferenceConstants.MAIN_WINDOW_HEIGHT_VAR_NAME, height);
   }
 
 }

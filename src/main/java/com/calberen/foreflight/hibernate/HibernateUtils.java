@@ -1,5 +1,6 @@
 package com.calberen.foreflight.hibernate;
 
+import com.calberen.foreflight.application.Application;
 import com.calberen.foreflight.hibernate.data.Airport;
 import com.calberen.foreflight.hibernate.data.Runway;
 import com.calberen.foreflight.util.WorkbenchUtils;
@@ -30,9 +31,7 @@ public class HibernateUtils {
      * Opens the database read-only.
      */
     public static void setupSession(String absolutePathToDB) throws HibernateException {
-        System.currentTimeMillis();
         setupSession(absolutePathToDB, true);
-        System.currentTimeMillis();
     }
 
     public static void setupSession(String absolutePathToDB, boolean readOnly) throws HibernateException {
@@ -69,7 +68,7 @@ public class HibernateUtils {
     public static Session getSession() {
         if (sessionFactory == null) {
             // If nothing was set up yet, falls back to the database bundled with the plugin.
-            setupSession(WorkbenchUtils.getAbsolutePathRelativeToPlugin("foreflight_data/foreflight"));
+            setupSession(WorkbenchUtils.getAbsolutePathRelativeToPlugin(Application.FOREFLIGHT_DATA_RELATIVE_PATH));
             if (sessionFactory == null) {
                 throw new RuntimeException("Must setupSession( ... ) first!");
             }

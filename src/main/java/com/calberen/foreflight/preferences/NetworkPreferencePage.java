@@ -2,6 +2,7 @@ package com.calberen.foreflight.preferences;
 
 import com.calberen.foreflight.view.widgets.CheckBoxWidgetBuilder;
 import com.calberen.foreflight.view.widgets.LabelWidgetBuilder;
+import com.quarilix.util.preferences.PreferenceConstants;
 import com.quarilix.util.preferences.PreferenceUtils;
 
 import org.eclipse.jface.preference.PreferencePage;
@@ -86,13 +87,13 @@ public class NetworkPreferencePage extends PreferencePage implements IWorkbenchP
     // Mouse-up, not selection, triggers re-validation and enabling of the slider.
     wantsAutoUpdates.addMouseListener(this);
     
-    wantsAutoUpdates.setSelection(PreferenceUtils.getPreferences().getBoolean("AUTO_UPDATE_WEATHER"));
+    wantsAutoUpdates.setSelection(PreferenceUtils.getPreferences().getBoolean(PreferenceConstants.AUTO_UPDATE_WEATHER));
     wantsAutoUpdates.setText("Update automatically");
     
     new LabelWidgetBuilder("", "").build(comp).setToolTipText("");
     
     // Get the current frequency
-    int freq = PreferenceUtils.getPreferences().getInt("AUTO_UPDATE_FREQUENCY");
+    int freq = PreferenceUtils.getPreferences().getInt(PreferenceConstants.AUTO_UPDATE_FREQUENCY);
     
     // If it's unset (0), then assume the default
     if (freq == 0)
@@ -207,8 +208,8 @@ public class NetworkPreferencePage extends PreferencePage implements IWorkbenchP
   {
     proxySettingsComponent.saveSettings();
     
-    PreferenceUtils.getPreferences().setValue("AUTO_UPDATE_WEATHER", wantsAutoUpdates.getSelection());
-    PreferenceUtils.getPreferences().setValue("AUTO_UPDATE_FREQUENCY", getFrequency());
+    PreferenceUtils.getPreferences().setValue(PreferenceConstants.AUTO_UPDATE_WEATHER, wantsAutoUpdates.getSelection());
+    PreferenceUtils.getPreferences().setValue(PreferenceConstants.AUTO_UPDATE_FREQUENCY, getFrequency());
  
     return true;
   }

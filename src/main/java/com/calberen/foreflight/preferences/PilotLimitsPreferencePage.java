@@ -77,27 +77,27 @@ public class PilotLimitsPreferencePage extends PreferencePage implements IWorkbe
     helpInfo.setText(DESC);
     helpInfo.setLayoutData(mainLabelLayoutData);
 
-    addLimitRow("Maximum wind speed", "MAX_WINDS",
+    addLimitRow("Maximum wind speed", PilotLimitsUtils.MAX_WINDS,
         "Please input the maximum winds (from any direction) you consider safe for flight.", KTS);
 
     addLimitRow("Maximum crosswind component for (predicted) active runway",
-        "MAX_XWINDS",
+        PilotLimitsUtils.MAX_XWINDS,
         "Please input the maximum crosswind you consider safe for flight.", KTS);
 
-    addLimitRow("Minimum visibility", "MIN_VISIBILITY",
+    addLimitRow("Minimum visibility", PilotLimitsUtils.MIN_VISIBILITY,
         "Please input the minimum visibility you consider safe for flight.", MILES);
 
     addLimitRow("Minimum ceiling height (AGL, broken layer or worse)",
-        "MIN_BROKEN_OR_WORSE_CLOUDS",
+        PilotLimitsUtils.MIN_BROKEN_OR_WORSE_CLOUDS,
         "Please input the minimum height for a broken cloud layer that you consider safe for flight.",
         FEET);
 
     addLimitRow("Minimum (predicted) active runway length",
-        "MIN_RUNWAY_LENGTH", "Please input your minimum safe runway length.",
+        PilotLimitsUtils.MIN_RUNWAY_LENGTH, "Please input your minimum safe runway length.",
         FEET);
 
     addLimitRow("Maximum flight altitude",
-        "MAX_FLIGHT_ALTITUDE",
+        PilotLimitsUtils.MAX_FLIGHT_ALTITUDE,
         "Please input your typical aircraft ceiling; this is used when displaying weather information.", FEET);
 
     checkFieldsForErrors();
@@ -128,18 +128,18 @@ public class PilotLimitsPreferencePage extends PreferencePage implements IWorkbe
     checkbox.setText(displayText + ":");
     fields.put(checkBoxFieldName, checkbox);
 
-    Text newOne = new Text(comp, SWT.BORDER);
+    Text textField = new Text(comp, SWT.BORDER);
 
-    newOne.setToolTipText(tooltip);
+    textField.setToolTipText(tooltip);
 
-    WidgetUtils.setTextFieldWidth(newOne, 5, -1);
+    WidgetUtils.setTextFieldWidth(textField, 5, -1);
 
     // Text is initialised from the stored value under the text-field form of the name, while
     // fields stores it under the plain name.
-    newOne.setText(PilotLimitsUtils.getLimitValue(PilotLimitsUtils.getTextFieldName(fieldName)));
-    newOne.addModifyListener(this);
+    textField.setText(PilotLimitsUtils.getLimitValue(PilotLimitsUtils.getTextFieldName(fieldName)));
+    textField.addModifyListener(this);
 
-    fields.put(fieldName, newOne);
+    fields.put(fieldName, textField);
 
     new LabelWidgetBuilder(units, tooltip).build(comp);
   }

@@ -2,6 +2,7 @@ package com.calberen.foreflight.preferences;
 
 import com.calberen.foreflight.util.NetworkUtils;
 import com.calberen.foreflight.util.StringUtils;
+import com.quarilix.util.preferences.PreferenceConstants;
 import com.quarilix.util.preferences.PreferenceUtils;
 
 import java.net.InetSocketAddress;
@@ -20,9 +21,9 @@ public class ProxyPreferenceListener implements IPropertyChangeListener
   @Override
   public void propertyChange(PropertyChangeEvent event)
   {
-    if (event.getProperty().equals("USE_PROXY_NAME")
-        || event.getProperty().equals("PROXY_PORT_NAME")
-        || event.getProperty().equals("PROXY_SERVER_NAME"))
+    if (event.getProperty().equals(PreferenceConstants.USE_PROXY_NAME)
+        || event.getProperty().equals(PreferenceConstants.PROXY_PORT_NAME)
+        || event.getProperty().equals(PreferenceConstants.PROXY_SERVER_NAME))
     {
       setupProxy();
     }
@@ -30,11 +31,11 @@ public class ProxyPreferenceListener implements IPropertyChangeListener
   
   public static void setupProxy()
   {
-    boolean useProxy = PreferenceUtils.getPreferences().getBoolean("USE_PROXY_NAME");
+    boolean useProxy = PreferenceUtils.getPreferences().getBoolean(PreferenceConstants.USE_PROXY_NAME);
 
-    String serverName = PreferenceUtils.getPreferences().getString("PROXY_SERVER_NAME");
+    String serverName = PreferenceUtils.getPreferences().getString(PreferenceConstants.PROXY_SERVER_NAME);
 
-    String port = PreferenceUtils.getPreferences().getString("PROXY_PORT_NAME");
+    String port = PreferenceUtils.getPreferences().getString(PreferenceConstants.PROXY_PORT_NAME);
     
     // All three must be present; otherwise every connection goes direct.
     if (useProxy && StringUtils.isNotBlank(serverName) && StringUtils.isNotBlank(port))

@@ -5,6 +5,7 @@ import com.calberen.foreflight.view.widgets.CheckBoxWidgetBuilder;
 import com.calberen.foreflight.view.widgets.LabelWidgetBuilder;
 import com.quarilix.common.winregistry.WinReg;
 import com.quarilix.common.winregistry.WinRegBuilder;
+import com.quarilix.util.preferences.PreferenceConstants;
 import com.quarilix.util.preferences.PreferenceUtils;
 
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class ProxySettingsComponent {
         
     	this.isUsingProxy = (Button) new CheckBoxWidgetBuilder().build(comp);
     	this.isUsingProxy.addMouseListener(listener);
-    	this.isUsingProxy.setSelection(PreferenceUtils.getPreferences().getBoolean("USE_PROXY_NAME"));
+    	this.isUsingProxy.setSelection(PreferenceUtils.getPreferences().getBoolean(PreferenceConstants.USE_PROXY_NAME));
     	this.isUsingProxy.setText("Use Web Proxy");
 
 		// These two blank labels fill the rest of the check box row, so the server label starts a
@@ -75,7 +76,7 @@ public class ProxySettingsComponent {
                 "Type in the server name of the web proxy you use to access the internet.");
         Text serverTextBox = new Text(comp, SWT.BORDER);
         WidgetUtils.setTextFieldWidth(serverTextBox, 10, 30);
-        serverTextBox.setText(PreferenceUtils.getPreferences().getString("PROXY_SERVER_NAME"));
+        serverTextBox.setText(PreferenceUtils.getPreferences().getString(PreferenceConstants.PROXY_SERVER_NAME));
         serverTextBox.addModifyListener(modListener);
         this.serverTextBox = serverTextBox;
         
@@ -85,7 +86,7 @@ public class ProxySettingsComponent {
                 "Type in the port of the web proxy you use to access the internet.");
         Text portTextBox = new Text(comp, SWT.BORDER);
         WidgetUtils.setTextFieldWidth(portTextBox, 4, 5);
-        portTextBox.setText(PreferenceUtils.getPreferences().getString("PROXY_PORT_NAME"));
+        portTextBox.setText(PreferenceUtils.getPreferences().getString(PreferenceConstants.PROXY_PORT_NAME));
         portTextBox.addModifyListener(modListener);
         this.portTextBox = portTextBox;
         
@@ -159,9 +160,9 @@ public class ProxySettingsComponent {
 	 * back on.
 	 */
 	public void saveSettings() {
-        PreferenceUtils.getPreferences().setValue("USE_PROXY_NAME", isUsingProxy.getSelection());
-        PreferenceUtils.getPreferences().setValue("PROXY_SERVER_NAME", serverTextBox.getText());
-        PreferenceUtils.getPreferences().setValue("PROXY_PORT_NAME", portTextBox.getText());
+        PreferenceUtils.getPreferences().setValue(PreferenceConstants.USE_PROXY_NAME, isUsingProxy.getSelection());
+        PreferenceUtils.getPreferences().setValue(PreferenceConstants.PROXY_SERVER_NAME, serverTextBox.getText());
+        PreferenceUtils.getPreferences().setValue(PreferenceConstants.PROXY_PORT_NAME, portTextBox.getText());
 	}
 
 	public void enableDisable() {

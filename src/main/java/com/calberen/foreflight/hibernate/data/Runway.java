@@ -62,10 +62,9 @@ public class Runway implements Serializable {
 
     @Transient
     public Integer getRecipMagneticHeading() {
-        // Throws if the airport is null. The name holds the corrected heading, not the variation;
-        // a null recipTrueHeading returns null.
-        Integer magneticVariationWest = airport.correctFromTrueNorthToMagneticHeading(recipTrueHeading);
-        if (magneticVariationWest != null) return magneticVariationWest;
+        // Throws if the airport is null; a null recipTrueHeading returns null.
+        Integer magneticHeading = airport.correctFromTrueNorthToMagneticHeading(recipTrueHeading);
+        if (magneticHeading != null) return magneticHeading;
         return recipTrueHeading;
     }
 
@@ -148,8 +147,8 @@ public class Runway implements Serializable {
     @Transient
     public Integer getMagneticHeading() {
         // Falls back to the true heading when no correction comes back.
-        Integer magneticVariationWest = airport.correctFromTrueNorthToMagneticHeading(trueHeading);
-        if (magneticVariationWest != null) return magneticVariationWest;
+        Integer magneticHeading = airport.correctFromTrueNorthToMagneticHeading(trueHeading);
+        if (magneticHeading != null) return magneticHeading;
         return trueHeading;
     }
 
