@@ -6,6 +6,7 @@ import com.calberen.foreflight.hibernate.data.AirportUtils;
 import com.calberen.foreflight.util.ColorUtils;
 import com.calberen.foreflight.util.StringUtils;
 import com.calberen.foreflight.view.widgets.LabelWidgetBuilder;
+import com.quarilix.util.preferences.PreferenceConstants;
 import com.quarilix.util.preferences.PreferenceUtils;
 
 import org.eclipse.jface.wizard.WizardPage;
@@ -48,7 +49,7 @@ public class HomeBaseWizardPage extends WizardPage implements ModifyListener
       text.setBackground(ColorUtils.WHITE);
       text.setLayoutData(mainLabelLayoutData);
       text.setText(PreferenceUtils.getPreferences().getString(
-            "WIZARD_HOME_BASE"));
+            PreferenceConstants.WIZARD_HOME_BASE));
       text.addModifyListener(this);
       this.checkForErrors();
 
@@ -168,7 +169,7 @@ public class HomeBaseWizardPage extends WizardPage implements ModifyListener
    {
       String icao = internalIcao;
       PreferenceUtils.getPreferences().setValue(
-            "WIZARD_HOME_BASE", text.getText());
+            PreferenceConstants.WIZARD_HOME_BASE, text.getText());
 
       if (!StringUtils.isBlank(icao))
       {

@@ -16,12 +16,12 @@ import org.eclipse.swt.widgets.Label;
 public class ProxyWizardPage extends WizardPage implements MouseListener, ModifyListener
 {
    ProxySettingsComponent proxySettings;
-   private final boolean hasBeenCompletedBefore;
+   private final boolean isFirstRun;
 
-   protected ProxyWizardPage(boolean hasBeenCompletedBefore)
+   protected ProxyWizardPage(boolean isFirstRun)
    {
       super("Network Proxy Settings");
-      this.hasBeenCompletedBefore = hasBeenCompletedBefore;
+      this.isFirstRun = isFirstRun;
       this.setPageComplete(false);
       this.setTitle("Network Proxy Settings");
    }
@@ -45,7 +45,7 @@ public class ProxyWizardPage extends WizardPage implements MouseListener, Modify
       l = new Label(composite, SWT.NONE);
       l.setText("");
 
-      proxySettings = new ProxySettingsComponent(this.hasBeenCompletedBefore);
+      proxySettings = new ProxySettingsComponent(this.isFirstRun);
       proxySettings.getComposite(composite, this, this);
 
       this.checkForErrors();

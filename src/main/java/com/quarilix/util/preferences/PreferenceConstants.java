@@ -7,7 +7,7 @@ package com.quarilix.util.preferences;
 public class PreferenceConstants {
 
   /**
-   * These match the numbers set as defaults in PreferenceInitializer; change both together.
+   * The main window's size when none is stored.
    */
   public static final int DEFAULT_WINDOW_WIDTH = 1050;
   public static final int DEFAULT_WINDOW_HEIGHT = 650;

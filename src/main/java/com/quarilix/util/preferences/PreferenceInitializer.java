@@ -24,10 +24,9 @@ public final class PreferenceInitializer extends
 
     // numbers
     preferences.setDefault(
-        PreferenceConstants.MAIN_WINDOW_HEIGHT_VAR_NAME, 650);
-    // Same numbers as DEFAULT_WINDOW_WIDTH and DEFAULT_WINDOW_HEIGHT, written as literals here.
+        PreferenceConstants.MAIN_WINDOW_HEIGHT_VAR_NAME, PreferenceConstants.DEFAULT_WINDOW_HEIGHT);
     preferences.setDefault(
-        PreferenceConstants.MAIN_WINDOW_WIDTH_VAR_NAME, 1050);
+        PreferenceConstants.MAIN_WINDOW_WIDTH_VAR_NAME, PreferenceConstants.DEFAULT_WINDOW_WIDTH);
 
     // weather auto-update
     preferences.setDefault(PreferenceConstants.AUTO_UPDATE_WEATHER,
@@ -37,9 +36,9 @@ public final class PreferenceInitializer extends
         30);
     
     // Pilot limit defaults go through PilotLimitsUtils rather than PreferenceConstants keys.
-    PilotLimitsUtils.setLimitDefault("MIN_BROKEN_OR_WORSE_CLOUDS", 1000);
-    PilotLimitsUtils.setLimitDefault("MIN_VISIBILITY", 3);
-    PilotLimitsUtils.setLimitDefault("MAX_XWINDS", 12);
-    PilotLimitsUtils.setLimitDefault("MAX_WINDS", 15);
+    PilotLimitsUtils.setLimitDefault(PilotLimitsUtils.MIN_BROKEN_OR_WORSE_CLOUDS, 1000);
+    PilotLimitsUtils.setLimitDefault(PilotLimitsUtils.MIN_VISIBILITY, 3);
+    PilotLimitsUtils.setLimitDefault(PilotLimitsUtils.MAX_XWINDS, 12);
+    PilotLimitsUtils.setLimitDefault(PilotLimitsUtils.MAX_WINDS, 15);
   }
 }
