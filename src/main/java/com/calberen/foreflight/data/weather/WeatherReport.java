@@ -14,7 +14,7 @@ import net.sf.jweather.metar.WeatherCondition;
  * This class represents basic weather information for an airport, including general conditions (winds, temp, dewpoint,
  * etc), weather conditions (thunderstorms, snow, etc), cloud conditions (overcast, heights, etc), and other elements.
  * <p>
- * The SkyCondition class provided by jweatherutils has some great helper methods to determine information about a given
+ * The SkyCondition class provided by jweather has some great helper methods to determine information about a given
  * cloud layer (e.g., isBrokenClouds()).
  * <p>
  * Summary of units:<br>
