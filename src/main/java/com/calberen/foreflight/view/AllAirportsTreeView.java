@@ -89,8 +89,8 @@ public class AllAirportsTreeView extends ViewPart implements AirportSelectionLis
 	}
 
 	private Object getInitalInput() {
-		// Must match STATES so the root's children are loaded as the list of states.
-		return "States";
+		// The root's children are loaded as the list of states.
+		return STATES;
 	}
 	
 	@Override
