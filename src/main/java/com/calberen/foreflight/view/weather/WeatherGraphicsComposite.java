@@ -177,12 +177,12 @@ public final class WeatherGraphicsComposite extends Composite implements Weather
     private org.eclipse.swt.graphics.Image pickImage() {
         try {
             if (report == null) {
-                return ImageUtils.getImage(WeatherComposite.XFR_IMAGES_BASE_DIR + "unknown.png");
+                return ImageUtils.getImage(ImageUtils.XFR_IMAGE_BASE_PATH + "unknown.png");
             }
             else {
                 // The asset name comes from the lower-cased weather category, so each category
                 // needs a matching image under vfr_ifr/.
-                return ImageUtils.getImage(WeatherComposite.XFR_IMAGES_BASE_DIR
+                return ImageUtils.getImage(ImageUtils.XFR_IMAGE_BASE_PATH
                         + report.getWeatherCategory().toString().toLowerCase()
                         + ".png");
             }
